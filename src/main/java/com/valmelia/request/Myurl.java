@@ -1,0 +1,18 @@
+package com.valmelia.request;
+
+/**
+ * 接口地址。服务器地址由系统属性 valmelia.server 设置（默认本机），其余地址都由它拼成。
+ */
+public class Myurl {
+
+	public static String Area_id = "anshan";
+
+	public static String fuwuqi_ip = System.getProperty("valmelia.server", "http://localhost:8086");
+
+	//获取token
+	public static String URL_GETTOKEN = fuwuqi_ip + "/app/getToken";
+	//业务接口
+	public static String url = fuwuqi_ip + "/app/service?areaId=" + Area_id;
+	//动态获取所有域名
+	public static String URL_ALL_DOMAINS = fuwuqi_ip + "/app/allDomains";
+}

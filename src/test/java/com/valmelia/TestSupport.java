@@ -1,0 +1,37 @@
+package com.valmelia;
+
+import android.os.Looper;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import stubserver.AppServer;
+
+/** What the tests share: the server stand-in, a clean preferences cache, and waiting on the main looper. */
+public class TestSupport {
+
+    /** Starts the server stand-in once and drops the preferences that SharedUtils keeps from an earlier test. */
+    public static void setUp() throws Exception {
+        AppServer.start();
+        for (Class<?> c : new Class<?>[]{com.valmelia.util.SharedUtils.class,
+                com.valmelia.schools.tencent.qcloud.tim.demo.utils.SharedUtils.class}) {
+            Field field = c.getDeclaredField("mySharedPreferences");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (requests answer on worker threads). */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+}

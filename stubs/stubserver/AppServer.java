@@ -1,0 +1,166 @@
+package stubserver;
+
+import android.util.Base64;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+/**
+ * Stand-in for the app's own server, which can't be had here: a small working server on loopback,
+ * at the address Myurl reads (system property valmelia.server, default http://localhost:8086).
+ * It issues tokens and checks the derived token and sign the app sends, keeps users and their
+ * scores, and serves the domain lists from the data files in stubs/stubserver/data, where
+ * "{server}" stands for its own address.
+ */
+public class AppServer {
+
+    public static final String BASE = System.getProperty("valmelia.server", "http://localhost:8086");
+    private static final File DATA = new File("stubs/stubserver/data");
+
+    private static final Set<String> tokens = ConcurrentHashMap.newKeySet();
+    private static JSONObject users;
+
+    /** Starts the server once for this JVM; later calls do nothing. */
+    public static synchronized void start() throws IOException, JSONException {
+        if (System.getProperty("valmelia.server.started") != null) {
+            return;
+        }
+        users = new JSONObject(data("users.json"));
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", URI.create(BASE).getPort()), 0);
+        server.createContext("/", AppServer::handle);
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread thread = new Thread(r, "AppServer");
+            thread.setDaemon(true);
+            return thread;
+        }));
+        server.start();
+        System.setProperty("valmelia.server.started", BASE);
+    }
+
+    private static void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> params = params(exchange);
+        String path = exchange.getRequestURI().getPath();
+        System.out.println("AppServer " + path + " " + params);
+        String answer;
+        try {
+            switch (path) {
+                case "/app/getToken":
+                    String token = UUID.randomUUID().toString();
+                    tokens.add(token);
+                    answer = new JSONObject().put("returnCode", "0").put("returnMsg", "成功")
+                            .put("data", new JSONObject().put("token", token)).toString();
+                    break;
+                case "/app/service":
+                    answer = checkToken(params.get("token")) ? service(params) : result("1", "token无效").toString();
+                    break;
+                case "/app/allDomains":
+                    answer = checkSign(params.get("time"), params.get("sign")) ? data("domains.json")
+                            : new JSONObject().put("returnCode", "1").put("returnMsg", "签名错误").toString();
+                    break;
+                default:
+                    exchange.sendResponseHeaders(404, -1);
+                    exchange.close();
+                    return;
+            }
+        } catch (JSONException e) {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+            return;
+        }
+        byte[] body = answer.getBytes("UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** The business interface; vsDtype says which operation. */
+    private static String service(Map<String, String> params) throws JSONException {
+        JSONObject user = users.optJSONObject(String.valueOf(params.get("vsInData1")));
+        switch (String.valueOf(params.get("vsDtype"))) {
+            case "102":
+                if (user == null) {
+                    return result("1", "用户不存在").toString();
+                }
+                return new JSONObject().put("data", result("0", "成功").getJSONObject("data")
+                        .put("vsOutData12", user.getString("score"))).toString();
+            default:
+                return result("1", "未知的操作").toString();
+        }
+    }
+
+    private static JSONObject result(String vnResult, String msg) throws JSONException {
+        return new JSONObject().put("returnCode", vnResult)
+                .put("data", new JSONObject().put("vnResult", vnResult).put("vsResultmsg", msg));
+    }
+
+    /** The app sends base64("token:areaId") for a token it was given. */
+    private static boolean checkToken(String derived) {
+        String[] parts = decode(derived).split(":");
+        return parts.length == 2 && tokens.contains(parts[0]);
+    }
+
+    /** The app signs with base64("areaId:time"), time being the one it sends, in milliseconds. */
+    private static boolean checkSign(String time, String sign) {
+        String[] parts = decode(sign).split(":");
+        return parts.length == 2 && parts[1].equals(time)
+                && Math.abs(System.currentTimeMillis() - Long.parseLong(time)) < 10 * 60 * 1000;
+    }
+
+    private static String decode(String base64) {
+        try {
+            return base64 == null ? "" : new String(Base64.decode(base64, Base64.NO_WRAP), "UTF-8");
+        } catch (IOException | IllegalArgumentException e) {
+            return "";
+        }
+    }
+
+    private static String data(String name) throws IOException {
+        return new String(Files.readAllBytes(new File(DATA, name).toPath()), "UTF-8").replace("{server}", BASE);
+    }
+
+    /** The query parameters, then the form parameters of the body. */
+    private static Map<String, String> params(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        String query = exchange.getRequestURI().getRawQuery();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = exchange.getRequestBody()) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                body.write(buffer, 0, n);
+            }
+        }
+        for (String pairs : new String[]{query, body.toString("UTF-8")}) {
+            if (pairs == null || pairs.isEmpty()) {
+                continue;
+            }
+            for (String pair : pairs.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                }
+            }
+        }
+        return params;
+    }
+}
