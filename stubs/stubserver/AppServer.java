@@ -28,8 +28,9 @@ import java.util.concurrent.Executors;
  * Stand-in for the app's own server, which can't be had here: a small working server on loopback,
  * at the address Myurl reads (system property valmelia.server, default http://localhost:8086).
  * It issues tokens and checks the derived token and sign the app sends, keeps users and their
- * scores, and serves the domain lists from the data files in stubs/stubserver/data, where
- * "{server}" stands for its own address.
+ * scores, and serves the app info and the domain lists from the data files in
+ * stubs/stubserver/data, where "{server}" stands for its own address, and those files themselves
+ * under /files/ (the APK among them).
  */
 public class AppServer {
 
@@ -38,6 +39,8 @@ public class AppServer {
 
     private static final Set<String> tokens = ConcurrentHashMap.newKeySet();
     private static JSONObject users;
+    /** The app info (vsDtype 10000); tests may change it. */
+    public static JSONObject appInfo;
 
     /** Starts the server once for this JVM; later calls do nothing. */
     public static synchronized void start() throws IOException, JSONException {
@@ -45,6 +48,7 @@ public class AppServer {
             return;
         }
         users = new JSONObject(data("users.json"));
+        appInfo = new JSONObject(data("appinfo.json"));
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", URI.create(BASE).getPort()), 0);
         server.createContext("/", AppServer::handle);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -60,6 +64,10 @@ public class AppServer {
         Map<String, String> params = params(exchange);
         String path = exchange.getRequestURI().getPath();
         System.out.println("AppServer " + path + " " + params);
+        if (path.startsWith("/files/")) {
+            sendFile(exchange, new File(DATA, path.substring("/files/".length())));
+            return;
+        }
         String answer;
         try {
             switch (path) {
@@ -98,6 +106,8 @@ public class AppServer {
     private static String service(Map<String, String> params) throws JSONException {
         JSONObject user = users.optJSONObject(String.valueOf(params.get("vsInData1")));
         switch (String.valueOf(params.get("vsDtype"))) {
+            case "10000":
+                return new JSONObject().put("returnCode", "0").put("data", appInfo).toString();
             case "102":
                 if (user == null) {
                     return result("1", "用户不存在").toString();
@@ -106,6 +116,18 @@ public class AppServer {
                         .put("vsOutData12", user.getString("score"))).toString();
             default:
                 return result("1", "未知的操作").toString();
+        }
+    }
+
+    private static void sendFile(HttpExchange exchange, File file) throws IOException {
+        if (!file.isFile()) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.sendResponseHeaders(200, file.length());
+        try (OutputStream out = exchange.getResponseBody()) {
+            Files.copy(file.toPath(), out);
         }
     }
 

@@ -15,4 +15,9 @@ public class Myurl {
 	public static String url = fuwuqi_ip + "/app/service?areaId=" + Area_id;
 	//动态获取所有域名
 	public static String URL_ALL_DOMAINS = fuwuqi_ip + "/app/allDomains";
+
+	//是否开启流量统计
+	public static boolean isOpenTraffic() {
+		return true;
+	}
 }
