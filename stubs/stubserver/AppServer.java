@@ -27,10 +27,10 @@ import java.util.concurrent.Executors;
 /**
  * Stand-in for the app's own server, which can't be had here: a small working server on loopback,
  * at the address Myurl reads (system property valmelia.server, default http://localhost:8086).
- * It issues tokens and checks the derived token and sign the app sends, keeps users and their
- * scores, and serves the app info and the domain lists from the data files in
- * stubs/stubserver/data, where "{server}" stands for its own address, and those files themselves
- * under /files/ (the APK among them).
+ * It issues tokens and checks the derived token and sign the app sends; keeps users, their scores
+ * and the SMS codes (it logs each code it "sends" and keeps it under a seqno); and serves the app
+ * info and the domain lists from the data files in stubs/stubserver/data, where "{server}" stands
+ * for its own address, and those files themselves under /files/ (the APK among them).
  */
 public class AppServer {
 
@@ -38,6 +38,8 @@ public class AppServer {
     private static final File DATA = new File("stubs/stubserver/data");
 
     private static final Set<String> tokens = ConcurrentHashMap.newKeySet();
+    /** seqno of each code sent: the phone and the code */
+    public static final Map<String, String[]> codes = new ConcurrentHashMap<>();
     private static JSONObject users;
     /** The app info (vsDtype 10000); tests may change it. */
     public static JSONObject appInfo;
@@ -80,6 +82,12 @@ public class AppServer {
                 case "/app/service":
                     answer = checkToken(params.get("token")) ? service(params) : result("1", "token无效").toString();
                     break;
+                case "/app/sendCode":
+                    answer = checkToken(params.get("token")) ? sendCode(params.get("phone")) : result("1", "token无效").toString();
+                    break;
+                case "/app/service64":
+                    answer = checkToken(params.get("token")) ? saveUser(params) : result("1", "token无效").toString();
+                    break;
                 case "/app/allDomains":
                     answer = checkSign(params.get("time"), params.get("sign")) ? data("domains.json")
                             : new JSONObject().put("returnCode", "1").put("returnMsg", "签名错误").toString();
@@ -119,6 +127,62 @@ public class AppServer {
         }
     }
 
+    /** Logs the code it "sends" and keeps it under a new seqno. */
+    private static String sendCode(String phone) throws JSONException {
+        String code = String.format("%04d", new java.util.Random().nextInt(10000));
+        String seqno = UUID.randomUUID().toString();
+        codes.put(seqno, new String[]{phone, code});
+        System.out.println("AppServer 验证码 " + phone + ": " + code);
+        return new JSONObject().put("returnCode", "0").put("returnMsg", "验证码已发送").put("data", seqno).toString();
+    }
+
+    /**
+     * vsDtype 3, every field in Base64: binds a phone (with seqno and code) or changes the user's
+     * name and head image, and answers the stored user.
+     */
+    private static synchronized String saveUser(Map<String, String> params) throws JSONException {
+        if (!"3".equals(params.get("vsDtype"))) {
+            return result("1", "未知的操作").toString();
+        }
+        String id = decode(params.get("vsInData0"));
+        String phone = decode(params.get("vsInData2"));
+        boolean bind = params.containsKey("seqno");
+        if (bind) {
+            String[] sent = codes.get(decode(params.get("seqno")));
+            if (sent == null || !sent[0].equals(phone) || !sent[1].equals(decode(params.get("code")))) {
+                return result("1", "验证码错误").toString();
+            }
+        }
+        JSONObject user = users.optJSONObject(id);
+        for (java.util.Iterator<String> ids = users.keys(); user == null && ids.hasNext(); ) {
+            String other = ids.next();
+            if (users.getJSONObject(other).optString("uph").equals(phone)) {
+                id = other;
+                user = users.getJSONObject(other);
+            }
+        }
+        if (user == null) {
+            if (!bind) {
+                return result("1", "用户不存在").toString();
+            }
+            id = String.valueOf(10001 + users.length());
+            user = new JSONObject().put("score", "0");
+            users.put(id, user);
+        }
+        String[][] fields = {{"una", "vsInData1"}, {"uph", "vsInData2"}, {"upw", "vsInData3"}, {"img", "vsInData15"}};
+        for (String[] field : fields) {
+            String value = decode(params.get(field[1]));
+            if (!value.isEmpty()) {
+                user.put(field[0], value);
+            }
+        }
+        JSONObject answer = result("0", bind ? "绑定成功" : "修改成功");
+        answer.getJSONObject("data").put("vsOutData0", encode(id)).put("vsOutData1", encode(user.optString("una")))
+                .put("vsOutData2", encode(user.optString("uph"))).put("vsOutData3", encode(user.optString("upw")))
+                .put("vsOutData15", encode(user.optString("img")));
+        return answer.toString();
+    }
+
     private static void sendFile(HttpExchange exchange, File file) throws IOException {
         if (!file.isFile()) {
             exchange.sendResponseHeaders(404, -1);
@@ -153,6 +217,14 @@ public class AppServer {
         try {
             return base64 == null ? "" : new String(Base64.decode(base64, Base64.NO_WRAP), "UTF-8");
         } catch (IOException | IllegalArgumentException e) {
+            return "";
+        }
+    }
+
+    private static String encode(String text) {
+        try {
+            return Base64.encodeToString(text.getBytes("UTF-8"), Base64.NO_WRAP);
+        } catch (IOException e) {
             return "";
         }
     }

@@ -13,6 +13,10 @@ public class Myurl {
 	public static String URL_GETTOKEN = fuwuqi_ip + "/app/getToken";
 	//业务接口
 	public static String url = fuwuqi_ip + "/app/service?areaId=" + Area_id;
+	//Base64参数的业务接口
+	public static String URL_BASE64 = fuwuqi_ip + "/app/service64?areaId=" + Area_id;
+	//发送验证码
+	public static String SEND_YZM = fuwuqi_ip + "/app/sendCode";
 	//动态获取所有域名
 	public static String URL_ALL_DOMAINS = fuwuqi_ip + "/app/allDomains";
 

@@ -14,6 +14,14 @@ public class Base64Util {
 		}
 	}
 
+	public static String getFromBase64(String str) {
+		try {
+			return new String(Base64.decode(str, Base64.NO_WRAP), "utf-8");
+		} catch (UnsupportedEncodingException | IllegalArgumentException e) {
+			return "";
+		}
+	}
+
 	/**服务器下发的token加上地区编号，作为请求用的token*/
 	public static String Base64toGetToken(String token, String areaId) {
 		return getBase64(token + ":" + areaId);

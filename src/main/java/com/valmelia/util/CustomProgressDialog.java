@@ -1,0 +1,19 @@
+package com.valmelia.util;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Window;
+import android.widget.ProgressBar;
+
+/**
+ * 加载中
+ */
+public class CustomProgressDialog extends Dialog {
+
+	public CustomProgressDialog(Context context) {
+		super(context);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(new ProgressBar(context));
+		setCancelable(false);
+	}
+}
