@@ -30,7 +30,8 @@ import java.util.concurrent.Executors;
  * It issues tokens and checks the derived token and sign the app sends; keeps users, their scores
  * and the SMS codes (it logs each code it "sends" and keeps it under a seqno); and serves the app
  * info and the domain lists from the data files in stubs/stubserver/data, where "{server}" stands
- * for its own address, and those files themselves under /files/ (the APK among them).
+ * for its own address, and those files themselves under /files/ (the APK among them); keeps
+ * uploaded avatars and serves them back under /upload/.
  */
 public class AppServer {
 
@@ -41,6 +42,7 @@ public class AppServer {
     /** seqno of each code sent: the phone and the code */
     public static final Map<String, String[]> codes = new ConcurrentHashMap<>();
     private static JSONObject users;
+    private static File uploads;
     /** The app info (vsDtype 10000); tests may change it. */
     public static JSONObject appInfo;
 
@@ -51,6 +53,7 @@ public class AppServer {
         }
         users = new JSONObject(data("users.json"));
         appInfo = new JSONObject(data("appinfo.json"));
+        uploads = Files.createTempDirectory("uploads").toFile();
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", URI.create(BASE).getPort()), 0);
         server.createContext("/", AppServer::handle);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -66,8 +69,9 @@ public class AppServer {
         Map<String, String> params = params(exchange);
         String path = exchange.getRequestURI().getPath();
         System.out.println("AppServer " + path + " " + params);
-        if (path.startsWith("/files/")) {
-            sendFile(exchange, new File(DATA, path.substring("/files/".length())));
+        if (path.startsWith("/files/") || path.startsWith("/upload/")) {
+            File folder = path.startsWith("/files/") ? DATA : uploads;
+            sendFile(exchange, new File(folder, path.substring(path.indexOf('/', 1) + 1)));
             return;
         }
         String answer;
@@ -87,6 +91,9 @@ public class AppServer {
                     break;
                 case "/app/service64":
                     answer = checkToken(params.get("token")) ? saveUser(params) : result("1", "token无效").toString();
+                    break;
+                case "/app/noface":
+                    answer = noface(params);
                     break;
                 case "/app/allDomains":
                     answer = checkSign(params.get("time"), params.get("sign")) ? data("domains.json")
@@ -125,6 +132,15 @@ public class AppServer {
             default:
                 return result("1", "未知的操作").toString();
         }
+    }
+
+    /** The interfaces named by the interface parameter: upload stores an avatar and answers its path. */
+    private static String noface(Map<String, String> params) throws JSONException {
+        if ("upload".equals(params.get("interface")) && params.containsKey("file")) {
+            return new JSONObject().put("returnCode", "0").put("returnMsg", "上传成功")
+                    .put("data", "/upload/" + params.get("file")).toString();
+        }
+        return new JSONObject().put("returnCode", "1").put("returnMsg", "参数错误").toString();
     }
 
     /** Logs the code it "sends" and keeps it under a new seqno. */
@@ -233,7 +249,10 @@ public class AppServer {
         return new String(Files.readAllBytes(new File(DATA, name).toPath()), "UTF-8").replace("{server}", BASE);
     }
 
-    /** The query parameters, then the form parameters of the body. */
+    /**
+     * The query parameters, then those of the body: a form, or multipart/form-data, whose files
+     * are stored among the uploads under the name given as the parameter's value.
+     */
     private static Map<String, String> params(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
         String query = exchange.getRequestURI().getRawQuery();
@@ -244,7 +263,29 @@ public class AppServer {
                 body.write(buffer, 0, n);
             }
         }
-        for (String pairs : new String[]{query, body.toString("UTF-8")}) {
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        String form = body.toString("UTF-8");
+        if (type.startsWith("multipart/form-data")) {
+            form = null;
+            String boundary = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length());
+            for (String part : body.toString("ISO-8859-1").split(java.util.regex.Pattern.quote(boundary))) {
+                int split = part.indexOf("\r\n\r\n");
+                if (split < 0) {
+                    continue;
+                }
+                String head = part.substring(0, split);
+                byte[] content = part.substring(split + 4, part.length() - 2).getBytes("ISO-8859-1");
+                String name = head.replaceAll("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
+                if (head.contains("filename=\"")) {
+                    String stored = UUID.randomUUID() + "_" + head.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1");
+                    Files.write(new File(uploads, stored).toPath(), content);
+                    params.put(name, stored);
+                } else {
+                    params.put(name, new String(content, "UTF-8"));
+                }
+            }
+        }
+        for (String pairs : new String[]{query, form}) {
             if (pairs == null || pairs.isEmpty()) {
                 continue;
             }

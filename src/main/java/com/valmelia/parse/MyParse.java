@@ -36,4 +36,21 @@ public class MyParse {
 		}
 		return updateInfo;
 	}
+
+	/**
+	 * 解析头像上传结果：{returnCode, returnMsg, data}，成功时data为头像地址，放在vsResultmsg，失败时vsResultmsg为returnMsg
+	 */
+	public static UpdateInfo Parser_result_img(String json) throws JSONException {
+		JSONObject jsonObject = new JSONObject(json);
+		UpdateInfo updateInfo = new UpdateInfo();
+		if (!jsonObject.isNull("returnCode")) {
+			updateInfo.setReturnCode(jsonObject.getString("returnCode"));
+		}
+		if (updateInfo.getReturnCode().equals("0") && !jsonObject.isNull("data")) {
+			updateInfo.setVsResultmsg(jsonObject.getString("data"));
+		} else if (!jsonObject.isNull("returnMsg")) {
+			updateInfo.setVsResultmsg(jsonObject.getString("returnMsg"));
+		}
+		return updateInfo;
+	}
 }
