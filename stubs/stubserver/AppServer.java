@@ -31,7 +31,7 @@ import java.util.concurrent.Executors;
  * and the SMS codes (it logs each code it "sends" and keeps it under a seqno); and serves the app
  * info and the domain lists from the data files in stubs/stubserver/data, where "{server}" stands
  * for its own address, and those files themselves under /files/ (the APK among them); keeps
- * uploaded avatars and serves them back under /upload/.
+ * uploaded avatars and serves them back under /upload/; and keeps who follows which companies.
  */
 public class AppServer {
 
@@ -42,6 +42,9 @@ public class AppServer {
     /** seqno of each code sent: the phone and the code */
     public static final Map<String, String[]> codes = new ConcurrentHashMap<>();
     private static JSONObject users;
+    private static org.json.JSONArray companies;
+    /** Followed company ids, in follow order, per device and user ("mobileId|customerId"). */
+    private static final Map<String, Set<String>> follows = new ConcurrentHashMap<>();
     private static File uploads;
     /** The app info (vsDtype 10000); tests may change it. */
     public static JSONObject appInfo;
@@ -53,6 +56,7 @@ public class AppServer {
         }
         users = new JSONObject(data("users.json"));
         appInfo = new JSONObject(data("appinfo.json"));
+        companies = new org.json.JSONArray(data("companies.json"));
         uploads = Files.createTempDirectory("uploads").toFile();
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", URI.create(BASE).getPort()), 0);
         server.createContext("/", AppServer::handle);
@@ -94,6 +98,11 @@ public class AppServer {
                     break;
                 case "/app/noface":
                     answer = noface(params);
+                    break;
+                case "/cms/listMore":
+                case "/cms/saveComCust":
+                case "/cms/deleteComCust":
+                    answer = companies(path, params);
                     break;
                 case "/app/allDomains":
                     answer = checkSign(params.get("time"), params.get("sign")) ? data("domains.json")
@@ -141,6 +150,38 @@ public class AppServer {
                     .put("data", "/upload/" + params.get("file")).toString();
         }
         return new JSONObject().put("returnCode", "1").put("returnMsg", "参数错误").toString();
+    }
+
+    /**
+     * Follows per device and user: listMore answers every followed company (custs) and one page of
+     * the others (uncusts); saveComCust and deleteComCust follow and unfollow one.
+     */
+    private static synchronized String companies(String path, Map<String, String> params) throws JSONException {
+        Set<String> followed = follows.computeIfAbsent(params.get("mobileId") + "|" + params.get("customerId"),
+                key -> new java.util.LinkedHashSet<>());
+        if (path.endsWith("saveComCust")) {
+            followed.add(params.get("companyId"));
+        } else if (path.endsWith("deleteComCust")) {
+            followed.remove(params.get("companyId"));
+        }
+        org.json.JSONArray custs = new org.json.JSONArray();
+        org.json.JSONArray uncusts = new org.json.JSONArray();
+        for (String id : followed) {
+            for (int i = 0; i < companies.length(); i++) {
+                if (companies.getJSONObject(i).getString("companyId").equals(id)) {
+                    custs.put(companies.getJSONObject(i));
+                }
+            }
+        }
+        int size = Integer.parseInt(params.getOrDefault("size", "20"));
+        int first = (Integer.parseInt(params.getOrDefault("page", "1")) - 1) * size;
+        for (int i = 0, n = 0; i < companies.length(); i++) {
+            if (!followed.contains(companies.getJSONObject(i).getString("companyId")) && n++ >= first && uncusts.length() < size) {
+                uncusts.put(companies.getJSONObject(i));
+            }
+        }
+        return new JSONObject().put("code", "200").put("msg", "成功")
+                .put("data", new JSONObject().put("custs", custs).put("uncusts", uncusts)).toString();
     }
 
     /** Logs the code it "sends" and keeps it under a new seqno. */

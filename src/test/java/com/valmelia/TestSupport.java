@@ -2,12 +2,13 @@ package com.valmelia;
 
 import android.os.Looper;
 
-import org.robolectric.shadows.ShadowLooper;
-
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.AppServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** What the tests share: the server stand-in, a clean preferences cache, and waiting on the main looper. */
 public class TestSupport {
@@ -23,14 +24,14 @@ public class TestSupport {
         }
     }
 
-    /** Runs the main looper until the condition holds (requests answer on worker threads). */
+    /** Runs the main looper, its clock going on, until the condition holds (requests answer on worker threads). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            ShadowLooper.idleMainLooper();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
     }

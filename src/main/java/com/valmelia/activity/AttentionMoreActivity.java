@@ -367,7 +367,7 @@ public class AttentionMoreActivity extends BaseActivity {
                                 // No followed companies: the followed section shows viewEmpty1 as
                                 // its empty view.
                                 attentionMoreAdapter1.setEmptyView(viewEmpty1);
-                                tvEmptyTitle.setText("已关注");
+                                tvEmptyTitle1.setText("已关注");
                             }
                             if(mlist != null && mlist.size() > 0 ){
                                 for (listCompanyBean listCompanyBean : mlist) {
