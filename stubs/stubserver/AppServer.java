@@ -31,7 +31,8 @@ import java.util.concurrent.Executors;
  * and the SMS codes (it logs each code it "sends" and keeps it under a seqno); and serves the app
  * info and the domain lists from the data files in stubs/stubserver/data, where "{server}" stands
  * for its own address, and those files themselves under /files/ (the APK among them); keeps
- * uploaded avatars and serves them back under /upload/; and keeps who follows which companies.
+ * uploaded avatars and serves them back under /upload/; keeps who follows which companies; and
+ * answers the module list, near shops (nearest first), ads and news (channels and search).
  */
 public class AppServer {
 
@@ -99,6 +100,14 @@ public class AppServer {
                 case "/app/noface":
                     answer = noface(params);
                     break;
+                case "/nearshop/shops":
+                    answer = nearShops(params);
+                    break;
+                case "/news/Interface/banner":
+                case "/news/Interface/channel":
+                case "/news/search":
+                    answer = news(path, params.get("keyword"));
+                    break;
                 case "/cms/listMore":
                 case "/cms/saveComCust":
                 case "/cms/deleteComCust":
@@ -127,11 +136,13 @@ public class AppServer {
     }
 
     /** The business interface; vsDtype says which operation. */
-    private static String service(Map<String, String> params) throws JSONException {
+    private static String service(Map<String, String> params) throws IOException, JSONException {
         JSONObject user = users.optJSONObject(String.valueOf(params.get("vsInData1")));
         switch (String.valueOf(params.get("vsDtype"))) {
             case "10000":
                 return new JSONObject().put("returnCode", "0").put("data", appInfo).toString();
+            case "11000":
+                return new JSONObject().put("returnCode", "0").put("data", new JSONObject(data("ad.json"))).toString();
             case "102":
                 if (user == null) {
                     return result("1", "用户不存在").toString();
@@ -143,8 +154,14 @@ public class AppServer {
         }
     }
 
-    /** The interfaces named by the interface parameter: upload stores an avatar and answers its path. */
-    private static String noface(Map<String, String> params) throws JSONException {
+    /**
+     * The interfaces named by the interface parameter: getAppModuleInfoList answers the modules,
+     * upload stores an avatar and answers its path.
+     */
+    private static String noface(Map<String, String> params) throws IOException, JSONException {
+        if ("getAppModuleInfoList".equals(params.get("interface"))) {
+            return data("modules.json");
+        }
         if ("upload".equals(params.get("interface")) && params.containsKey("file")) {
             return new JSONObject().put("returnCode", "0").put("returnMsg", "上传成功")
                     .put("data", "/upload/" + params.get("file")).toString();
@@ -182,6 +199,38 @@ public class AppServer {
         }
         return new JSONObject().put("code", "200").put("msg", "成功")
                 .put("data", new JSONObject().put("custs", custs).put("uncusts", uncusts)).toString();
+    }
+
+    /** The shops of the data file with their distance in metres from lng/lat, nearest first. */
+    private static String nearShops(Map<String, String> params) throws IOException, JSONException {
+        double lng = Double.parseDouble(params.getOrDefault("lng", "0"));
+        double lat = Double.parseDouble(params.getOrDefault("lat", "0"));
+        org.json.JSONArray shops = new org.json.JSONArray(data("nearshops.json"));
+        java.util.List<JSONObject> sorted = new java.util.ArrayList<>();
+        for (int i = 0; i < shops.length(); i++) {
+            JSONObject shop = shops.getJSONObject(i);
+            double dx = (shop.getDouble("lng") - lng) * 111320 * Math.cos(Math.toRadians(lat));
+            double dy = (shop.getDouble("lat") - lat) * 110540;
+            sorted.add(shop.put("distance", String.valueOf(Math.round(Math.sqrt(dx * dx + dy * dy)))));
+        }
+        sorted.sort(java.util.Comparator.comparingLong(shop -> Long.parseLong(shop.optString("distance"))));
+        return new JSONObject().put("data", new org.json.JSONArray(sorted)).toString();
+    }
+
+    /** The banner or channel news of the data file, or those of both whose title holds the keyword. */
+    private static String news(String path, String keyword) throws IOException, JSONException {
+        JSONObject news = new JSONObject(data("news.json"));
+        org.json.JSONArray answer = new org.json.JSONArray();
+        for (String list : new String[]{"banner", "channel"}) {
+            org.json.JSONArray items = news.getJSONArray(list);
+            for (int i = 0; i < items.length(); i++) {
+                boolean wanted = keyword == null ? path.endsWith(list) : items.getJSONObject(i).getString("title").contains(keyword);
+                if (wanted) {
+                    answer.put(items.getJSONObject(i));
+                }
+            }
+        }
+        return new JSONObject().put("data", answer).toString();
     }
 
     /** Logs the code it "sends" and keeps it under a new seqno. */

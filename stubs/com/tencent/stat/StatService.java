@@ -3,6 +3,8 @@ package com.tencent.stat;
 import android.content.Context;
 import android.util.Log;
 
+import org.json.JSONObject;
+
 import java.util.Properties;
 
 /**
@@ -12,6 +14,14 @@ import java.util.Properties;
 public class StatService {
 
     private static final String TAG = "StatService";
+
+    public static void startStatService(Context context, String appKey, String sdkVersion) throws MtaSDkException {
+        Log.i(TAG, "start " + appKey + " " + sdkVersion);
+    }
+
+    public static void reportCustomProperty(Context context, JSONObject properties) {
+        Log.i(TAG, "property " + properties);
+    }
 
     public static void trackCustomKVEvent(Context context, String eventId, Properties properties) {
         Log.i(TAG, "event " + eventId + " " + properties);

@@ -327,9 +327,6 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
         }
         MyLog.i("开机广告地址为：" + advUrl);
         if (!TextUtils.isEmpty(advUrl) && advUrl.startsWith("<iframe")) {
-            Intent toAdActivity = new Intent(MainActivity.this, ShowAdActivity.class);
-            startActivity(toAdActivity);
-
             Intent intent1 = new Intent();
             intent1.setClass(this, ShowAdActivity.class);
             intent1.putExtra("advUrl", advUrl);
@@ -451,7 +448,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
         if (!TextUtils.isEmpty(lonStr) && !TextUtils.isEmpty(latStr)) {
             Float lng = Float.parseFloat(lonStr);
             Float lat = Float.parseFloat(latStr);
-            lp = new LatLonPoint(lng, lat);
+            lp = new LatLonPoint(lat, lng);
         }
         Intent it = getIntent();
         // 获取城市
@@ -882,7 +879,8 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
                                 }
                                 //解析fragment
                                 parse_fragment();
-                                initfragment(5);
+                                initView(arrayList);
+                                initfragment(arrayList.size());
                             }
                         }
                     }
@@ -919,6 +917,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
                             }
                             //解析fragment
                             parse_fragment();
+                            initView(arrayList);
                             initfragment(arrayList.size());
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -7,6 +7,11 @@ public class Myurl {
 
 	public static String Area_id = "anshan";
 
+	//腾讯MTA统计的appKey
+	public static String TxStatId = "A4ANSHAN0001";
+	//短视频页是否显示拍摄
+	public static boolean isShoot = true;
+
 	public static String fuwuqi_ip = System.getProperty("valmelia.server", "http://localhost:8086");
 
 	//服务器地址，相对路径的图片由它补全
@@ -25,6 +30,8 @@ public class Myurl {
 	public static String url_shiping_img = "images/";
 	//短视频分享页，接在短视频域名后
 	public static String shortVideoShareUrl = "share.html";
+	//推荐的附近商家，接在附近商家域名后
+	public static String URL_NEARSHOP = "shops?areaId=" + Area_id;
 	//动态获取所有域名
 	public static String URL_ALL_DOMAINS = fuwuqi_ip + "/app/allDomains";
 

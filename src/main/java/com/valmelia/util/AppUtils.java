@@ -7,16 +7,22 @@ import android.content.pm.ShortcutManager;
 import android.graphics.drawable.Icon;
 import android.os.Build;
 
+import com.valmelia.activity.MainActivity;
 import com.valmelia.anshan.R;
 
 public class AppUtils {
+
+	/**当前版本名*/
+	public static String getAppVersion(Context context) {
+		return GetAppInfoUtil.getAppVersionName(context);
+	}
 
 	/**
 	 * 创建桌面快捷方式：点击后打开首页，带上isFromDesk、creatType和keyword（要打开的地址）；其余参数不用
 	 */
 	public static boolean GreateIconDesk(Context context, String creatType, String keyword, String title, String... others) {
 		Intent launch = new Intent(Intent.ACTION_MAIN)
-				.setClassName(context, "com.valmelia.activity.MainActivity")
+				.setClass(context, MainActivity.class)
 				.putExtra("isFromDesk", "YES")
 				.putExtra("creatType", creatType)
 				.putExtra("keyword", keyword)

@@ -1,0 +1,8 @@
+package com.valmelia.boommenu.BoomButtons;
+
+public class BuilderManager {
+
+    public static HamButton.Builder getHamButtonBuilder() {
+        return new HamButton.Builder();
+    }
+}

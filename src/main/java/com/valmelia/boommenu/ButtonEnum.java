@@ -1,0 +1,8 @@
+package com.valmelia.boommenu;
+
+/**
+ * 按钮样式
+ */
+public enum ButtonEnum {
+    Ham
+}

@@ -1,0 +1,15 @@
+package com.valmelia.fragment;
+
+import android.support.v4.app.Fragment;
+
+import com.valmelia.activity.WebFragment;
+
+/**
+ * 发现：显示模块的V2页面
+ */
+public class FindFragment extends WebFragment {
+
+	public static Fragment newInstance(String title, String v2) {
+		return withArgs(new FindFragment(), title, v2);
+	}
+}

@@ -1,0 +1,17 @@
+package com.alpha.live;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.TextView;
+
+/** Stand-in for another program's screen (直播), which is not part of this app: a plain screen with its name. */
+public class MainActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TextView name = new TextView(this);
+        name.setText("直播");
+        setContentView(name);
+    }
+}
