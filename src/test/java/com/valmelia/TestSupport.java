@@ -2,7 +2,11 @@ package com.valmelia;
 
 import android.os.Looper;
 
+import org.json.JSONObject;
+
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -13,9 +17,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** What the tests share: the server stand-in, a clean preferences cache, and waiting on the main looper. */
 public class TestSupport {
 
-    /** Starts the server stand-in once and drops the preferences that SharedUtils keeps from an earlier test. */
+    /**
+     * Starts the server stand-in once, gives it back the app info of its data file, and drops the
+     * preferences that SharedUtils keeps from an earlier test.
+     */
     public static void setUp() throws Exception {
         AppServer.start();
+        AppServer.appInfo = new JSONObject(new String(Files.readAllBytes(new File("stubs/stubserver/data/appinfo.json").toPath()), "UTF-8")
+                .replace("{server}", AppServer.BASE));
         for (Class<?> c : new Class<?>[]{com.valmelia.util.SharedUtils.class,
                 com.valmelia.schools.tencent.qcloud.tim.demo.utils.SharedUtils.class}) {
             Field field = c.getDeclaredField("mySharedPreferences");

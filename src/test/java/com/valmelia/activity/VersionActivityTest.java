@@ -42,8 +42,6 @@ public class VersionActivityTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.setUp();
-        AppServer.appInfo.put("vnResult", "0").put("vsOutData4", "2.0")
-                .put("vsOutData6", AppServer.BASE + "/files/app.apk?loadType=visible");
         app = RuntimeEnvironment.getApplication();
         activity = Robolectric.setupActivity(VersionActivity.class);
     }
