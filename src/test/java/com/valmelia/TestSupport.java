@@ -44,4 +44,16 @@ public class TestSupport {
             Thread.sleep(20);
         }
     }
+
+    /** The message of the latest dialog, "" when it has none (the progress dialog). */
+    public static String shownMessage() {
+        android.widget.TextView content = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.valmelia.anshan.R.id.txtContent);
+        return content == null ? "" : content.getText().toString();
+    }
+
+    /** The latest event the analytics stand-in logged. */
+    public static String lastEvent() {
+        java.util.List<org.robolectric.shadows.ShadowLog.LogItem> logs = org.robolectric.shadows.ShadowLog.getLogsForTag("StatService");
+        return logs.isEmpty() ? "" : logs.get(logs.size() - 1).msg;
+    }
 }

@@ -346,7 +346,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
         MyLog.i("Domain_nearShop:" + SharedUtils.getDomain_nearShop(MainActivity.this));
         MyLog.i("Domain_weather:" + SharedUtils.getDomain_weather(MainActivity.this));
         MyLog.i("Domain_redBag_tast:" + SharedUtils.getDomain_redBag_tast(MainActivity.this));
-        MyLog.i("Domain_nearShop_tast:" + SharedUtils.getDomain_nearShop(MainActivity.this));
+        MyLog.i("Domain_nearShop_tast:" + SharedUtils.getDomain_nearShop_tast(MainActivity.this));
         String[] aa = SharedUtils.getDomain_WhiteList(MainActivity.this);
         if (aa != null) {
             for (String anAa : aa) {

@@ -42,7 +42,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 		share_id = extra(it, "id");
 		shortVideoID = extra(it, "shortVideoID");
 		Uri uri = Uri.parse(url);
-		share_ip = uri.getScheme() + "://" + uri.getAuthority();
+		share_ip = uri.getScheme() == null ? "" : uri.getScheme() + "://" + uri.getAuthority();
 
 		title = (TextView) findViewById(R.id.title);
 		title.setText(share_title);

@@ -73,16 +73,16 @@ public class MyParse {
 		for (int i = 0; i < data.length(); i++) {
 			JSONObject item = data.getJSONObject(i);
 			MainInfo mainInfo = new MainInfo();
-			mainInfo.setcMDTPYE(item.isNull("CMDTPYE") ? "" : item.getString("CMDTPYE"));
-			mainInfo.setlOADTYPE(item.isNull("LOADTYPE") ? "" : item.getString("LOADTYPE"));
-			mainInfo.setuRLADR(item.isNull("URLADR") ? "" : item.getString("URLADR"));
-			mainInfo.setMdico(item.isNull("MDICO") ? "" : item.getString("MDICO"));
-			mainInfo.setRemark(item.isNull("REMARK") ? "" : item.getString("REMARK"));
-			mainInfo.setV1(item.isNull("V1") ? "" : item.getString("V1"));
-			mainInfo.setV2(item.isNull("V2") ? "" : item.getString("V2"));
-			mainInfo.setV3(item.isNull("V3") ? "" : item.getString("V3"));
-			mainInfo.setV4(item.isNull("V4") ? "" : item.getString("V4"));
-			mainInfo.setV5(item.isNull("V5") ? "" : item.getString("V5"));
+			mainInfo.setcMDTPYE(value(item, "CMDTPYE"));
+			mainInfo.setlOADTYPE(value(item, "LOADTYPE"));
+			mainInfo.setuRLADR(value(item, "URLADR"));
+			mainInfo.setMdico(value(item, "MDICO"));
+			mainInfo.setRemark(value(item, "REMARK"));
+			mainInfo.setV1(value(item, "V1"));
+			mainInfo.setV2(value(item, "V2"));
+			mainInfo.setV3(value(item, "V3"));
+			mainInfo.setV4(value(item, "V4"));
+			mainInfo.setV5(value(item, "V5"));
 			list.add(mainInfo);
 		}
 		return list;
@@ -102,15 +102,15 @@ public class MyParse {
 			for (int i = 0; i < data.length(); i++) {
 				JSONObject item = data.getJSONObject(i);
 				NearShopInfo shop = new NearShopInfo();
-				shop.setTitle(item.isNull("title") ? "" : item.getString("title"));
-				shop.setPicture(item.isNull("picture") ? "" : item.getString("picture"));
-				shop.setUrl(item.isNull("url") ? "" : item.getString("url"));
-				shop.setDistance(item.isNull("distance") ? "" : item.getString("distance"));
-				shop.setAdd(item.isNull("add") ? "" : item.getString("add"));
-				shop.setTel(item.isNull("tel") ? "" : item.getString("tel"));
-				shop.setShopLng(item.isNull("lng") ? "" : item.getString("lng"));
-				shop.setShopLat(item.isNull("lat") ? "" : item.getString("lat"));
-				shop.setType(item.isNull("type") ? "" : item.getString("type"));
+				shop.setTitle(value(item, "title"));
+				shop.setPicture(value(item, "picture"));
+				shop.setUrl(value(item, "url"));
+				shop.setDistance(value(item, "distance"));
+				shop.setAdd(value(item, "add"));
+				shop.setTel(value(item, "tel"));
+				shop.setShopLng(value(item, "lng"));
+				shop.setShopLat(value(item, "lat"));
+				shop.setType(value(item, "type"));
 				shop.setShopInfoStr(item.toString());
 				list.add(shop);
 			}
@@ -118,5 +118,9 @@ public class MyParse {
 			MyLog.i("附近商家解析失败");
 		}
 		return list;
+	}
+
+	private static String value(JSONObject item, String key) throws JSONException {
+		return item.isNull(key) ? "" : item.getString(key);
 	}
 }

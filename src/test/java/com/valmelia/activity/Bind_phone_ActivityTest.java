@@ -51,10 +51,6 @@ public class Bind_phone_ActivityTest {
         ((EditText) activity.findViewById(R.id.qr_pwd)).setText(confirm);
     }
 
-    private static String shownMessage() {
-        TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.txtContent);
-        return content == null ? "" : content.getText().toString();
-    }
 
     /** Asks for a code for the phone in the form and returns the one the server sent. */
     private String askCode() throws InterruptedException {
@@ -87,24 +83,24 @@ public class Bind_phone_ActivityTest {
         for (String[] c : cases) {
             fill(c[0], c[1], c[2], c[3]);
             activity.findViewById(R.id.rejest).performClick();
-            assertEquals(c[4], shownMessage());
+            assertEquals(c[4], TestSupport.shownMessage());
         }
 
         fill("13800000001", "", "", "");
         activity.findViewById(R.id.approve_verify).performClick();
-        assertEquals("手机号不能和原号码相同", shownMessage());
+        assertEquals("手机号不能和原号码相同", TestSupport.shownMessage());
         fill("12345678901", "", "", "");
         activity.findViewById(R.id.approve_verify).performClick();
-        assertEquals("请输入正确的手机号", shownMessage());
+        assertEquals("请输入正确的手机号", TestSupport.shownMessage());
 
         fill("13900000009", "", "", "");
         askCode();
         fill("13900000008", "1234", "abc123", "abc123");
         activity.findViewById(R.id.rejest).performClick();
-        assertEquals("请使用发送验证码的手机号进行注册", shownMessage());
+        assertEquals("请使用发送验证码的手机号进行注册", TestSupport.shownMessage());
 
         activity.findViewById(R.id.icon_notice).performClick();
-        assertEquals("请输入不少于六位并且包含英文和数字组合的密码", shownMessage());
+        assertEquals("请输入不少于六位并且包含英文和数字组合的密码", TestSupport.shownMessage());
     }
 
     @Test
@@ -118,11 +114,11 @@ public class Bind_phone_ActivityTest {
 
         fill("13900000002", code.equals("0000") ? "1111" : "0000", "abc123", "abc123");
         activity.findViewById(R.id.rejest).performClick();
-        TestSupport.waitFor(() -> shownMessage().equals("验证码错误"));
+        TestSupport.waitFor(() -> TestSupport.shownMessage().equals("验证码错误"));
 
         fill("13900000002", code, "abc123", "abc123");
         activity.findViewById(R.id.rejest).performClick();
-        TestSupport.waitFor(() -> shownMessage().equals("绑定成功"));
+        TestSupport.waitFor(() -> TestSupport.shownMessage().equals("绑定成功"));
         assertEquals("10001", SharedUtils.getUserId(activity));
         assertEquals("13900000002", SharedUtils.getUserPhone(activity));
         assertEquals("测试用户", SharedUtils.getUserName(activity));
@@ -141,7 +137,7 @@ public class Bind_phone_ActivityTest {
         String code = askCode();
         fill("13900000003", code, "abc123", "abc123");
         activity.findViewById(R.id.rejest).performClick();
-        TestSupport.waitFor(() -> shownMessage().equals("绑定成功"));
+        TestSupport.waitFor(() -> TestSupport.shownMessage().equals("绑定成功"));
         assertEquals("第三方", SharedUtils.getUserName(activity));
         assertEquals("http://localhost/q.png", SharedUtils.getUserHeadImg(activity));
 

@@ -53,15 +53,7 @@ public class Change_Info_ActivityTest {
         ShadowLog.clear();
     }
 
-    private static String shownMessage() {
-        TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.txtContent);
-        return content == null ? "" : content.getText().toString();
-    }
 
-    private static String lastEvent() {
-        java.util.List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("StatService");
-        return logs.isEmpty() ? "" : logs.get(logs.size() - 1).msg;
-    }
 
     @Test
     public void showsTheStoredUserAndFiltersTheName() throws Exception {
@@ -74,17 +66,17 @@ public class Change_Info_ActivityTest {
         assertEquals("新名字", name.getText().toString());
         name.setText("测试用户");
         activity.findViewById(R.id.ok).performClick();
-        assertEquals("你还没有任何信息进行更改！", shownMessage());
+        assertEquals("你还没有任何信息进行更改！", TestSupport.shownMessage());
     }
 
     @Test
     public void newNameIsSentWithTheStoredHeadImage() throws Exception {
         ((EditText) activity.findViewById(R.id.edit_name)).setText("改过的名字");
         activity.findViewById(R.id.ok).performClick();
-        TestSupport.waitFor(() -> shownMessage().equals("修改成功"));
+        TestSupport.waitFor(() -> TestSupport.shownMessage().equals("修改成功"));
         assertEquals("改过的名字", SharedUtils.getUserName(app));
         assertEquals(AppServer.BASE + "/files/logo.png", SharedUtils.getUserHeadImg(app));
-        assertTrue(lastEvent(), lastEvent().startsWith("event 4007 ") && lastEvent().contains("type=2"));
+        assertTrue(TestSupport.lastEvent(), TestSupport.lastEvent().startsWith("event 4007 ") && TestSupport.lastEvent().contains("type=2"));
 
         ShadowDialog.getLatestDialog().findViewById(R.id.txtBtnYes).performClick();
         assertTrue(activity.isFinishing());
@@ -100,7 +92,7 @@ public class Change_Info_ActivityTest {
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(PICTURE.getAbsoluteFile())));
 
         activity.findViewById(R.id.ok).performClick();
-        TestSupport.waitFor(() -> shownMessage().equals("修改成功"));
+        TestSupport.waitFor(() -> TestSupport.shownMessage().equals("修改成功"));
         String head = SharedUtils.getUserHeadImg(app);
         assertTrue(head, head.startsWith(AppServer.BASE + "/upload/"));
         try (InputStream served = new URL(head).openStream()) {
@@ -110,7 +102,7 @@ public class Change_Info_ActivityTest {
             }
             assertEquals(PICTURE.length(), length);
         }
-        assertTrue(lastEvent(), lastEvent().contains("type=1"));
+        assertTrue(TestSupport.lastEvent(), TestSupport.lastEvent().contains("type=1"));
         assertEquals(PictureConfig.CHOOSE_REQUEST, picker.requestCode);
     }
 }

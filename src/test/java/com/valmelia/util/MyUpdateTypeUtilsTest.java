@@ -45,10 +45,6 @@ public class MyUpdateTypeUtilsTest {
         dialog.findViewById(id).performClick();
     }
 
-    private static String lastEvent() {
-        java.util.List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("StatService");
-        return logs.get(logs.size() - 1).msg;
-    }
 
     @Test
     public void browserPromptsHandTheLinkOnAndCountTheChoice() {
@@ -59,12 +55,12 @@ public class MyUpdateTypeUtilsTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(APK, browser.getDataString());
         assertFalse(prompt.isShowing());
-        assertTrue(lastEvent(), lastEvent().startsWith("event 4006 ") && lastEvent().contains("type=1"));
+        assertTrue(TestSupport.lastEvent(), TestSupport.lastEvent().startsWith("event 4006 ") && TestSupport.lastEvent().contains("type=1"));
 
         MyUpdateTypeUtils.loadApkOfView(activity, APK);
         tap(ShadowDialog.getLatestDialog(), R.id.txtBtnCancel);
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertTrue(lastEvent(), lastEvent().contains("type=2"));
+        assertTrue(TestSupport.lastEvent(), TestSupport.lastEvent().contains("type=2"));
     }
 
     @Test
