@@ -271,7 +271,11 @@ public class AppServer {
             if (!bind) {
                 return result("1", "用户不存在").toString();
             }
-            id = String.valueOf(10001 + users.length());
+            int next = 10001;
+            while (users.has(String.valueOf(next))) {
+                next++;
+            }
+            id = String.valueOf(next);
             user = new JSONObject().put("score", "0");
             users.put(id, user);
         }

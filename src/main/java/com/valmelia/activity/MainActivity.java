@@ -468,6 +468,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
         initView(arrayList);
         if (arrayList != null && arrayList.size() > 0) {
             bottom_layout.setVisibility(View.VISIBLE);
+            parse_fragment();
             initfragment(arrayList.size());
         } else {
             Rel_fault.setVisibility(View.VISIBLE);

@@ -21,7 +21,7 @@ import org.json.JSONException;
 import java.util.ArrayList;
 
 /**
- * 启动页：获取首页模块（失败时用缓存），再带着模块和用户地区打开首页
+ * 启动页：获取首页模块（失败时用缓存），再带着模块、用户地区和自己收到的参数（如桌面快捷方式的）打开首页
  */
 public class SplashActivity extends BaseActivity {
 
@@ -63,6 +63,7 @@ public class SplashActivity extends BaseActivity {
 			}
 		}
 		Intent intent = new Intent(this, MainActivity.class);
+		intent.putExtras(getIntent());
 		intent.putExtra("array", arrayList);
 		intent.putExtra("add", SharedUtils.getAddress(this));
 		startActivity(intent);

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -16,7 +17,7 @@ import com.valmelia.util.SharedUtils;
 
 /**
  * 网页：显示传入的url（extra "url"，可带title、content、img、id、shortVideoID），分享按钮打开分享框；
- * 当前页面的信息放在静态变量里供分享框读取
+ * 当前页面的信息放在静态变量里供分享框读取；网页字号按分享框存的档位显示
  */
 public class WebActivity extends BaseActivity implements View.OnClickListener {
 	public static String url = "";
@@ -28,6 +29,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 	public static String shortVideoID = "";
 
 	private TextView title;
+	private WebView webView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -48,8 +50,9 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 		title.setText(share_title);
 		findViewById(R.id.back).setOnClickListener(this);
 		findViewById(R.id.web_share).setOnClickListener(this);
-		WebView webView = (WebView) findViewById(R.id.webview);
+		webView = (WebView) findViewById(R.id.webview);
 		webView.getSettings().setJavaScriptEnabled(true);
+		applyTextSize();
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public void onPageFinished(WebView view, String pageUrl) {
@@ -61,6 +64,13 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 			}
 		});
 		webView.loadUrl(url);
+	}
+
+	/** 分享框存的字号档：0小、50正常（默认）、100大 */
+	private void applyTextSize() {
+		int step = getSharedPreferences("user", MODE_PRIVATE).getInt("ziti_size", 50);
+		webView.getSettings().setTextSize(step == 0 ? WebSettings.TextSize.SMALLER
+				: step == 100 ? WebSettings.TextSize.LARGER : WebSettings.TextSize.NORMAL);
 	}
 
 	private static String extra(Intent it, String key) {
@@ -86,6 +96,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		applyTextSize();
 		if (resultCode == 1002 || resultCode == 2001 || resultCode == 1005) {
 			Toast.makeText(this, "分享成功", Toast.LENGTH_SHORT).show();
 		}

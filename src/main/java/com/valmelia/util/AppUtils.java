@@ -7,7 +7,7 @@ import android.content.pm.ShortcutManager;
 import android.graphics.drawable.Icon;
 import android.os.Build;
 
-import com.valmelia.activity.MainActivity;
+import com.valmelia.activity.SplashActivity;
 import com.valmelia.anshan.R;
 
 public class AppUtils {
@@ -18,11 +18,11 @@ public class AppUtils {
 	}
 
 	/**
-	 * 创建桌面快捷方式：点击后打开首页，带上isFromDesk、creatType和keyword（要打开的地址）；其余参数不用
+	 * 创建桌面快捷方式：点击后从启动页打开首页，带上isFromDesk、creatType和keyword（要打开的地址）；其余参数不用
 	 */
 	public static boolean GreateIconDesk(Context context, String creatType, String keyword, String title, String... others) {
 		Intent launch = new Intent(Intent.ACTION_MAIN)
-				.setClass(context, MainActivity.class)
+				.setClass(context, SplashActivity.class)
 				.putExtra("isFromDesk", "YES")
 				.putExtra("creatType", creatType)
 				.putExtra("keyword", keyword)

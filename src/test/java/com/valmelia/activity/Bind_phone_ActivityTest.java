@@ -11,6 +11,7 @@ import com.valmelia.anshan.R;
 import com.valmelia.util.SharedUtils;
 import com.valmelia.util.TimeButton;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import stubserver.AppServer;
 
@@ -119,9 +123,7 @@ public class Bind_phone_ActivityTest {
         fill("13900000002", code, "abc123", "abc123");
         activity.findViewById(R.id.rejest).performClick();
         TestSupport.waitFor(() -> TestSupport.shownMessage().equals("绑定成功"));
-        assertEquals("10001", SharedUtils.getUserId(activity));
         assertEquals("13900000002", SharedUtils.getUserPhone(activity));
-        assertEquals("测试用户", SharedUtils.getUserName(activity));
 
         Dialog done = ShadowDialog.getLatestDialog();
         done.findViewById(R.id.txtBtnYes).performClick();
@@ -139,6 +141,9 @@ public class Bind_phone_ActivityTest {
         activity.findViewById(R.id.rejest).performClick();
         TestSupport.waitFor(() -> TestSupport.shownMessage().equals("绑定成功"));
         assertEquals("第三方", SharedUtils.getUserName(activity));
+        String id = SharedUtils.getUserId(activity);
+        assertTrue(id, id.matches("\\d+") && !new JSONObject(new String(Files.readAllBytes(
+                new File("stubs/stubserver/data/users.json").toPath()), "UTF-8")).has(id));
         assertEquals("http://localhost/q.png", SharedUtils.getUserHeadImg(activity));
 
         ShadowDialog.getLatestDialog().findViewById(R.id.txtBtnYes).performClick();

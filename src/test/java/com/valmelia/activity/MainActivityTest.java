@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ShortcutManager;
 import android.hardware.Sensor;
 import android.os.Vibrator;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -30,6 +31,7 @@ import com.valmelia.fragment.web_fragment1;
 import com.valmelia.newslist.view.NewListMainFragment;
 import com.valmelia.parse.MyParse;
 import com.valmelia.push.ExitService;
+import com.valmelia.util.AppUtils;
 import com.valmelia.util.SharedUtils;
 
 import org.junit.Before;
@@ -70,10 +72,15 @@ public class MainActivityTest {
     }
 
     /** The app's start: the launcher screen fetches the modules and opens the main screen, which then loads the app info. */
-    private MainActivity start(Intent extras) throws Exception {
-        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+    private MainActivity start(Intent launch) throws Exception {
+        return open(throughLauncherScreen(launch));
+    }
+
+    /** What the launcher screen, started by this intent, hands on to the main screen. */
+    private static Intent throughLauncherScreen(Intent launch) throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         TestSupport.waitFor(splash::isFinishing);
-        return open(shadowOf(splash).getNextStartedActivity().putExtras(extras));
+        return shadowOf(splash).getNextStartedActivity();
     }
 
     private MainActivity open(Intent main) throws Exception {
@@ -140,13 +147,21 @@ public class MainActivityTest {
         assertEquals(5, tabs.getChildCount());
         assertEquals("新闻", ((TextView) tabs.getChildAt(1).findViewById(R.id.one_text_normal)).getText().toString());
         FragmentPagerAdapter adapter = (FragmentPagerAdapter) pager().getAdapter();
-        Class<?>[] pages = {WebFragment.class, NewListMainFragment.class, New_ClassifyFragment.class, FindFragment.class, New_Mine_Fragment.class};
+        Class<?>[] pages = {web_fragment1.class, NewListMainFragment.class, New_ClassifyFragment.class, FindFragment.class, New_Mine_Fragment.class};
         for (int i = 0; i < pages.length; i++) {
             assertEquals(pages[i], adapter.getItem(i).getClass());
         }
         assertEquals(View.GONE, activity.findViewById(R.id.Rel_fault).getVisibility());
         LatLonPoint centre = ReflectionHelpers.getField(activity, "lp");
         assertEquals(39.993743, centre.getLatitude(), 0.0001);
+    }
+
+    @Test
+    public void remarkPagesShowOnANormalStart() throws Exception {
+        start(new Intent());
+        ViewGroup names = (ViewGroup) ((ViewGroup) page(web_fragment1.class)).getChildAt(0);
+        assertEquals("要闻", ((TextView) names.getChildAt(0)).getText().toString());
+        assertEquals("本地", ((TextView) names.getChildAt(1)).getText().toString());
     }
 
     @Test
@@ -325,12 +340,19 @@ public class MainActivityTest {
 
     @Test
     public void linksFromOutsideOpenTheirPages() throws Exception {
-        start(new Intent().putExtra("isFromDesk", "YES").putExtra("creatType", "1").putExtra("keyword", "http://news.example/desk.html"));
+        AppUtils.GreateIconDesk(app, "1", "http://news.example/desk.html", "桌面页");
+        Intent shortcut = app.getSystemService(ShortcutManager.class).getPinnedShortcuts().get(0).getIntent();
+        assertEquals(SplashActivity.class.getName(), shortcut.getComponent().getClassName());
+        start(shortcut);
+        Intent desk = nextStarted();
+        assertEquals(WebActivity.class.getName(), desk.getComponent().getClassName());
+        assertEquals("http://news.example/desk.html", desk.getStringExtra("url"));
+        activity.onNewIntent(throughLauncherScreen(shortcut));
         assertEquals("http://news.example/desk.html", nextStarted().getStringExtra("url"));
 
         activity.onNewIntent(new Intent().putExtra("url", "http://news.example/push.html"));
         assertEquals("http://news.example/push.html", nextStarted().getStringExtra("url"));
-        activity.onNewIntent(new Intent().putExtra("isFromDesk", "YES").putExtra("creatType", "0").putExtra("keyword", "http://news.example/s.html"));
+        start(new Intent().putExtra("isFromDesk", "YES").putExtra("creatType", "0").putExtra("keyword", "http://news.example/s.html"));
         Intent single = nextStarted();
         assertEquals(SingleActionActivity.class.getName(), single.getComponent().getClassName());
         Robolectric.buildActivity(SingleActionActivity.class, single).setup();

@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
+import android.os.Environment;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -25,8 +28,12 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
+import stubserver.AppServer;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -149,6 +156,24 @@ public class Sharedialog_ActivityTest {
     }
 
     @Test
+    public void pageTextFollowsTheStepTheDialogStores() {
+        app.getSharedPreferences("user", 0).edit().putInt("ziti_size", 0).apply();
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, new Intent(app, WebActivity.class).putExtra("url", PAGE)).setup().get();
+        WebSettings settings = ((WebView) web.findViewById(R.id.webview)).getSettings();
+        assertTrue(settings.getTextZoom() < 100);
+        web.findViewById(R.id.web_share).performClick();
+        Intent opened = shadowOf(web).getNextStartedActivityForResult().intent;
+        Sharedialog_Activity dialog = Robolectric.buildActivity(Sharedialog_Activity.class, opened).setup().get();
+        SeekBar seek = dialog.findViewById(R.id.seek);
+        seek.setProgress(90);
+        shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
+        dialog.findViewById(R.id.cancel).performClick();
+        assertTrue(dialog.isFinishing());
+        shadowOf(web).receiveResult(opened, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+        assertTrue(settings.getTextZoom() > 100);
+    }
+
+    @Test
     public void shortcutOpensTheMainScreenWithTheLink() {
         Sharedialog_Activity dialog = share(new Intent().putExtra("url", PAGE).putExtra("title", "桌面页"));
         dialog.findViewById(R.id.layout_todesk).performClick();
@@ -156,7 +181,7 @@ public class Sharedialog_ActivityTest {
         assertEquals(1, pinned.size());
         assertEquals("桌面页", pinned.get(0).getShortLabel().toString());
         Intent open = pinned.get(0).getIntent();
-        assertEquals("com.valmelia.activity.MainActivity", open.getComponent().getClassName());
+        assertEquals(SplashActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("YES", open.getStringExtra("isFromDesk"));
         assertEquals("1", open.getStringExtra("creatType"));
         assertEquals(PAGE, open.getStringExtra("keyword"));
@@ -164,14 +189,17 @@ public class Sharedialog_ActivityTest {
     }
 
     @Test
-    public void shortVideoIsDownloaded() {
+    public void shortVideoIsDownloaded() throws Exception {
         Sharedialog_Activity dialog = share(new Intent().putExtra("url", PAGE).putExtra("is_video", 2)
-                .putExtra("id", "http://video.example/v9.mp4"));
+                .putExtra("id", AppServer.BASE + "/files/logo.png"));
         dialog.findViewById(R.id.share_download).performClick();
         Intent download = shadowOf(dialog).getNextStartedActivity();
         assertEquals(DownloadMainActivity.class.getName(), download.getComponent().getClassName());
-        assertEquals("http://video.example/v9.mp4", download.getStringExtra("loadUrl"));
-        assertEquals("v9.mp4", download.getStringExtra("fileName"));
+        DownloadMainActivity screen = Robolectric.buildActivity(DownloadMainActivity.class, download).setup().get();
+        TextView state = screen.findViewById(R.id.download_state);
+        TestSupport.waitFor(() -> state.getText().toString().startsWith("下载完成"));
+        File saved = new File(screen.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "logo.png");
+        assertArrayEquals(Files.readAllBytes(new File("stubs/stubserver/data/logo.png").toPath()), Files.readAllBytes(saved.toPath()));
     }
 
     @Test
