@@ -384,6 +384,8 @@ public class AttentionMoreActivity extends BaseActivity {
                             // Load-more path: only the unfollowed list grows. Entries whose
                             // companyId is already shown are removed before appending.
                             List<listCompanyBean> listCompanyBean = listmore.getData().getUncusts();
+                            // The page's own size, taken before the de-duplication below shortens it.
+                            int pageSize = listCompanyBean == null ? 0 : listCompanyBean.size();
                         if(listCompanyBean != null && listCompanyBean.size() > 0){
                             List<listCompanyBean> mList = attentionMoreAdapter.getData();
                             if(mList != null && mList.size() > 0){
@@ -405,9 +407,9 @@ public class AttentionMoreActivity extends BaseActivity {
                             tvEmptyTitle.setText("未关注");
                             llEmpty.setVisibility(View.GONE);
                         }
-                    // A full page of 20 means more may exist. Anything shorter, or a missing list,
-                    // ends load-more and resets page to 1.
-                    if(listCompanyBean != null && listCompanyBean.size() == 20){
+                    // A full page of 20 from the server means more may exist. Anything shorter, or a
+                    // missing list, ends load-more and resets page to 1.
+                    if(pageSize == 20){
                         attentionMoreAdapter.loadMoreComplete();
                     }else{
                         page = 1;

@@ -314,6 +314,12 @@ public class Bind_phone_Activity extends BaseActivity implements
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						MyLog.i("获取token失败");
+						if (typeNum == 1) {
+							approve_verify.setEnabled(true);
+						} else {
+							customProgressDialog.dismiss();
+						}
+						Toast.makeText(mContext, "操作失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -414,6 +420,7 @@ public class Bind_phone_Activity extends BaseActivity implements
 						System.out.println("arg1:" + arg1);
 						Toast.makeText(mContext, "获取验证码失败:" + arg1,
 								Toast.LENGTH_SHORT).show();
+						approve_verify.setEnabled(true);
 
 					}
 

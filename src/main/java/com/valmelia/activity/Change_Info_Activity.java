@@ -198,7 +198,7 @@ public class Change_Info_Activity extends BaseActivity implements
      */
     public static String StringFilter(String str) throws PatternSyntaxException {
         // 清除掉所有特殊字符
-        String regEx = "[/\\:*?<>|\"\n\t@]";
+        String regEx = "[/\\\\:*?<>|\"\n\t@]";
         Pattern p = Pattern.compile(regEx);
         Matcher m = p.matcher(str);
         return m.replaceAll("").trim();
@@ -419,6 +419,8 @@ public class Change_Info_Activity extends BaseActivity implements
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
                         MyLog.i("获取token失败");
+                        customProgressDialog.dismiss();
+                        Toast.makeText(Change_Info_Activity.this, "操作失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

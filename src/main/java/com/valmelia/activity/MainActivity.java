@@ -1226,6 +1226,8 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
                             imgUrlList.add(img[0]);
                             imgUrlList.add(img.length > 1 ? img[1] : img[0]);
                         }
+                        // 底部栏目按缓存的模块重建
+                        initView(arrayList);
                     }
                 }
             } catch (JSONException e) {
@@ -1403,8 +1405,8 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
                         } else if (arrayList.get(arg0).getlOADTYPE().equals("faxian")) {
                             if (!TextUtils.isEmpty(arrayList.get(arg0).getV2())) {
                                 fragment = FindFragment.newInstance(arrayList.get(arg0).getcMDTPYE(), arrayList.get(arg0).getV2());
-                            } else if (mearraylist1 != null) {
-                                fragment = web_fragment1.newInstance(mearraylist1, arg0);
+                            } else if (mearraylist4 != null) {
+                                fragment = web_fragment1.newInstance(mearraylist4, arg0);
                             } else {
                                 if (Myurl.isOpenTraffic()) {
                                     TrafficUtils.screen2(arrayList.get(arg0).getcMDTPYE());

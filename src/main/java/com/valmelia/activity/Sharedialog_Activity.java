@@ -79,6 +79,7 @@ public class Sharedialog_Activity extends BaseActivity implements View.OnClickLi
 	Context mcontext = Sharedialog_Activity.this;
 	int is_video = 0;
 	String encodedTitle ="";
+	String encodedId ="";
 	String targurl = "";
 	protected String id = "";
 	CustomProgressDialog customProgressDialog;
@@ -126,8 +127,7 @@ public class Sharedialog_Activity extends BaseActivity implements View.OnClickLi
 		}
 
 		is_video = it.getIntExtra("is_video", 0);
-		// userID stays "" when the extra is absent, so the "uuid=" stripping in onClick always has
-		// a non-null value to compare.
+		// userID stays "" when the extra is absent, and onClick then strips no user id.
 		if(it.getStringExtra("userID")!=null){
 			userID = it.getStringExtra("userID");
 		}
@@ -145,7 +145,7 @@ public class Sharedialog_Activity extends BaseActivity implements View.OnClickLi
 				//对当前标题进行编码
 				encodedTitle = URLEncoder.encode(WebActivity.share_title,
 						"utf-8");
-				WebActivity.share_id = URLEncoder.encode(
+				encodedId = URLEncoder.encode(
 						WebActivity.share_id, "utf-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -577,7 +577,7 @@ public class Sharedialog_Activity extends BaseActivity implements View.OnClickLi
 			targurl = SharedUtils.getCMSIP(Sharedialog_Activity.this)
 					+ "/syncott/Modile/WirelessLY/PalyVideo.jsp?title="
 					+ encodedTitle + "&videoUrl="
-					+ WebActivity.share_id;
+					+ encodedId;
 		}else if (is_video == 2){//短视频类型
 			String videoId = WebActivity.shortVideoID;
 			targurl = SharedUtils.getDomain_shortVideo(Sharedialog_Activity.this) + Myurl.shortVideoShareUrl + "?videoId=" + videoId;
@@ -596,14 +596,15 @@ public class Sharedialog_Activity extends BaseActivity implements View.OnClickLi
 			// The device UUID and the user ID are stripped out of the page URL so they are not
 			// passed on in the shared link.
 			String uuid = GetUUID.getMyUUID(mcontext);
-			if (targurl.contains("&uuid=" + uuid)) {
+			if (!TextUtils.isEmpty(uuid) && targurl.contains("&uuid=" + uuid)) {
 				targurl = targurl.replace("&uuid=" + uuid, "");
 			}
 
-			if (targurl.contains("&uuid=" +userID)) {
+			if (TextUtils.isEmpty(userID)) {
+			} else if (targurl.contains("&uuid=" +userID)) {
 				targurl = targurl.replace("&uuid=" +userID, "");
 			} else if (targurl.contains("?uuid=" +userID)) {
-				targurl = targurl.replace("?uuid=" +userID, "");
+				targurl = targurl.replace("?uuid=" +userID + "&", "?").replace("?uuid=" +userID, "");
 			}
 		}
 		// -----------------------------连接跳转区域---------------------------
@@ -769,6 +770,8 @@ public class Sharedialog_Activity extends BaseActivity implements View.OnClickLi
 			save_text.setText("已收藏");
 			is_save = true;
 			mgr.add(persons);
+			// 新收藏排在查询结果的最后，取消收藏时删除的就是它
+			savedIndex = mgr.query().size() - 1;
 		}
 	}
 

@@ -208,9 +208,9 @@ public class VersionActivity extends BaseActivity implements View.OnClickListene
             }
 
         }
-        // Every key is reported as handled, not only Back. Back first closes the update-info panel
-        // if it is open, and otherwise finishes the activity.
-        return true;
+        // Back is handled here: it first closes the update-info panel if it is open, and otherwise
+        // finishes the activity. Other keys go on to the system.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -415,6 +415,7 @@ public class VersionActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
+                handler.sendEmptyMessage(4);
                 Toast.makeText(VersionActivity.this, "获取失败", Toast.LENGTH_SHORT).show();
             }
 
@@ -454,9 +455,7 @@ public class VersionActivity extends BaseActivity implements View.OnClickListene
                             } else {
                                 handler.sendEmptyMessage(0);
                                 CountEvent countEvent = Monitor.GetPublicCountEvent(CountEventIds.CHECKUPDATE.GetEventTitle(), "0", null, null);
-                                // Here the private event gets no "0" argument, unlike the public
-                                // one on the line above.
-                                CountEvent countEvent2 = Monitor.GetPrivateCountEvent(CountEventIds.CHECKUPDATE.GetEventTitle(), null, null, null, null, null);
+                                CountEvent countEvent2 = Monitor.GetPrivateCountEvent(CountEventIds.CHECKUPDATE.GetEventTitle(), "0", null, null, null, null);
                                 Monitor.CountEvent(VersionActivity.this,CountEventIds.CHECKUPDATE.GetEventId()+"",countEvent,countEvent2);
                             }
                         } else {
@@ -466,8 +465,9 @@ public class VersionActivity extends BaseActivity implements View.OnClickListene
                             Toast.makeText(VersionActivity.this, "数据库操作失败", Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
-                        // A parse error only logs; the overlay and any toast are left unchanged.
+                        // A parse error logs and hides the overlay.
                         MyLog.i("获取系统参数解析异常");
+                        handler.sendEmptyMessage(4);
                     }
                 }
             }
@@ -484,6 +484,8 @@ public class VersionActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onFailure(HttpException arg0, String arg1) {
                 MyLog.i("获取token失败");
+                handler.sendEmptyMessage(4);
+                Toast.makeText(VersionActivity.this, "获取失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -2,6 +2,8 @@ package com.valmelia.service;
 
 import android.app.IntentService;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -37,10 +39,12 @@ public class UserUpDateService extends IntentService {
 
     private final String TAG = "UserUpDateService";
     /**
-     * Holds the last "score" extra so the asynchronous token callback can pass it on. A later
-     * intent overwrites it before an earlier request finishes.
+     * Holds the last "score" extra; GetAppToken takes its own copy for its asynchronous callback,
+     * so a later intent does not change an earlier request.
      */
     private String value = "";
+    /** The foreground notification; from API 26 it is built on the service's channel. */
+    private Notification notification = new Notification();
 
     public UserUpDateService() {
         super("UserUpDateService");
@@ -51,9 +55,12 @@ public class UserUpDateService extends IntentService {
     public void onCreate() {
         super.onCreate();
         // From API 26 a service started in the background must enter the foreground promptly, so
-        // it does so on creation.
+        // it does so on creation, with a notification on a channel of its own.
         if (Build.VERSION.SDK_INT >= 26) {
-            startForeground(1, new Notification());
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel(TAG, "后台更新", NotificationManager.IMPORTANCE_MIN));
+            notification = new Notification.Builder(this, TAG).build();
+            startForeground(1, notification);
         }
     }
 
@@ -63,7 +70,7 @@ public class UserUpDateService extends IntentService {
         super.onStart(intent, startId);
         // This runs for every start request on all API levels, using the same id 1, so repeated
         // starts reuse one foreground notification.
-        startForeground(1, new Notification());
+        startForeground(1, notification);
     }
 
     @Override
@@ -103,6 +110,7 @@ public class UserUpDateService extends IntentService {
     public void GetAppToken(final int typeNum) {
 
         String url = Myurl.URL_GETTOKEN;
+        final String score = value;
 
 
         HttpUtils httpUtils = new HttpUtils();
@@ -160,7 +168,7 @@ public class UserUpDateService extends IntentService {
 
                             if (typeNum == 1) {
                                 MyLog.i("UserUpDateService服务获取token");
-                                UpDateScore(newToken, value);
+                                UpDateScore(newToken, score);
                             } else if (typeNum == 2) {
                             }
 

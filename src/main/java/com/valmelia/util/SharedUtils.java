@@ -2,6 +2,7 @@ package com.valmelia.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.liyi.sutils.utils.encrypt.XorUtil;
@@ -24,8 +25,8 @@ public class SharedUtils {
 				SharedPreferences.Editor editor=mySharedPreferences.edit();
 				editor.putString("id",new String(XorUtil.encryptAsFix(id.getBytes())));
 				editor.apply();
+				MyLog.i("保存id:"+ new String(XorUtil.encryptAsFix(id.getBytes())));
 			}
-			MyLog.i("保存id:"+ new String(XorUtil.encryptAsFix(id.getBytes())));
 		}
 	}
 	public static String  getUserId(Context context) {
@@ -54,8 +55,8 @@ public class SharedUtils {
 				SharedPreferences.Editor editor=mySharedPreferences.edit();
 				editor.putString("una", URLEncoder.encode(una));
 				editor.apply();
+				MyLog.i("保存用户名："+URLEncoder.encode(una));
 			}
-			MyLog.i("保存用户名："+URLEncoder.encode(una));
 		}
 	}
 
@@ -532,9 +533,11 @@ public class SharedUtils {
 		}else {
 			try {
 				String [] strs = str.split(";");
-				if (strs.length>0) {
+				// 按链接的主机名比较：主机等于名单里的域名，或是它的子域名
+				String host = Uri.parse(urlStr).getHost();
+				if (strs.length>0 && host != null) {
 					for (int i = 0; i < strs.length; i++) {
-						if (urlStr.contains(strs[i])) {
+						if (!strs[i].isEmpty() && (host.equalsIgnoreCase(strs[i]) || host.toLowerCase().endsWith("." + strs[i].toLowerCase()))) {
 							result = true;
 							break;
 						}

@@ -120,6 +120,19 @@ public class AttentionMoreActivityTest {
     }
 
     @Test
+    public void loadMoreAfterAFollowStillReachesEveryCompany() throws Exception {
+        open();
+        tap(others, 0, R.id.ll_attentionmore_attment);
+        RecyclerView.Adapter adapter = others.getAdapter();
+        others.scrollToPosition(adapter.getItemCount() - 1);
+        TestSupport.waitFor(() -> data(others).size() == 20);
+        assertEquals("企业21", data(others).get(19).getCompanyName());
+        others.scrollToPosition(adapter.getItemCount() - 1);
+        TestSupport.waitFor(() -> data(others).size() == 24);
+        assertEquals("企业25", data(others).get(23).getCompanyName());
+    }
+
+    @Test
     public void failedLoadShowsItsStateAndRefreshReloads() throws Exception {
         open();
         app.getSharedPreferences("user", 0).edit().putString("ip", "http://localhost:1").apply();

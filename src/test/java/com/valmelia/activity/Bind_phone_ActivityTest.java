@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.valmelia.TestSupport;
 import com.valmelia.anshan.R;
+import com.valmelia.request.Myurl;
 import com.valmelia.util.SharedUtils;
 import com.valmelia.util.TimeButton;
 
@@ -128,6 +129,43 @@ public class Bind_phone_ActivityTest {
         Dialog done = ShadowDialog.getLatestDialog();
         done.findViewById(R.id.txtBtnYes).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void failedRequestsLeaveTheFormUsable() throws Exception {
+        open(new Intent());
+        TimeButton button = activity.findViewById(R.id.approve_verify);
+        String token = Myurl.URL_GETTOKEN;
+        String sendCode = Myurl.SEND_YZM;
+        try {
+            fill("13900000004", "", "", "");
+            Myurl.SEND_YZM = "http://localhost:1/app/sendCode";
+            ShadowToast.reset();
+            button.performClick();
+            TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("获取验证码失败"));
+            assertTrue(button.isEnabled());
+
+            Myurl.SEND_YZM = sendCode;
+            Myurl.URL_GETTOKEN = "http://localhost:1/app/getToken";
+            ShadowToast.reset();
+            button.performClick();
+            TestSupport.waitFor(() -> "操作失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(button.isEnabled());
+
+            Myurl.URL_GETTOKEN = token;
+            String code = askCode();
+            Myurl.URL_GETTOKEN = "http://localhost:1/app/getToken";
+            fill("13900000004", code, "abc123", "abc123");
+            ShadowToast.reset();
+            activity.findViewById(R.id.rejest).performClick();
+            TestSupport.waitFor(() -> "操作失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(button.isEnabled());
+        } finally {
+            Myurl.URL_GETTOKEN = token;
+            Myurl.SEND_YZM = sendCode;
+        }
     }
 
     @Test

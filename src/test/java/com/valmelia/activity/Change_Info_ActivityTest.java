@@ -12,6 +12,7 @@ import com.doublefi123.diary.widget.CircularImage;
 import com.luck.picture.lib.config.PictureConfig;
 import com.valmelia.TestSupport;
 import com.valmelia.anshan.R;
+import com.valmelia.request.Myurl;
 import com.valmelia.util.SharedUtils;
 
 import org.junit.Before;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -30,6 +32,7 @@ import java.net.URL;
 import stubserver.AppServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +83,21 @@ public class Change_Info_ActivityTest {
 
         ShadowDialog.getLatestDialog().findViewById(R.id.txtBtnYes).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void failedTokenRequestStopsTheSpinnerAndSaysSo() throws Exception {
+        String token = Myurl.URL_GETTOKEN;
+        Myurl.URL_GETTOKEN = "http://localhost:1/app/getToken";
+        try {
+            ((EditText) activity.findViewById(R.id.edit_name)).setText("改过的名字");
+            activity.findViewById(R.id.ok).performClick();
+            TestSupport.waitFor(() -> "操作失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            Myurl.URL_GETTOKEN = token;
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("测试用户", SharedUtils.getUserName(app));
     }
 
     @Test

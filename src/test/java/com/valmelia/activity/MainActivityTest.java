@@ -23,6 +23,7 @@ import com.amap.api.services.core.LatLonPoint;
 import com.valmelia.TestSupport;
 import com.valmelia.anshan.R;
 import com.valmelia.bean.MainInfo;
+import com.valmelia.bean.Mebean;
 import com.valmelia.boommenu.BoomMenuButton;
 import com.valmelia.fragment.FindFragment;
 import com.valmelia.fragment.New_ClassifyFragment;
@@ -31,9 +32,12 @@ import com.valmelia.fragment.web_fragment1;
 import com.valmelia.newslist.view.NewListMainFragment;
 import com.valmelia.parse.MyParse;
 import com.valmelia.push.ExitService;
+import com.valmelia.request.Myurl;
 import com.valmelia.util.AppUtils;
 import com.valmelia.util.SharedUtils;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +73,9 @@ public class MainActivityTest {
         app = RuntimeEnvironment.getApplication();
         MainActivity.mearraylist1 = null;
         MainActivity.mearraylist2 = null;
+        MainActivity.mearraylist4 = null;
+        // main screens of earlier tests stay registered with the shared broadcast manager
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
     }
 
     /** The app's start: the launcher screen fetches the modules and opens the main screen, which then loads the app info. */
@@ -176,6 +183,46 @@ public class MainActivityTest {
         assertEquals(5, ((ViewGroup) activity.findViewById(R.id.layout_allviews_control)).getChildCount());
         assertEquals(5, pager().getAdapter().getCount());
         assertEquals(web_fragment1.class, ((FragmentPagerAdapter) pager().getAdapter()).getItem(0).getClass());
+    }
+
+    @Test
+    public void cachedModulesStandInWhenTheListIsMissing() throws Exception {
+        JSONObject cached = new JSONObject(new String(Files.readAllBytes(new File("stubs/stubserver/data/modules.json").toPath()), "UTF-8")
+                .replace("{server}", AppServer.BASE));
+        JSONArray three = new JSONArray();
+        for (int i = 0; i < 3; i++) {
+            three.put(cached.getJSONArray("data").get(i));
+        }
+        activity = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("array", new ArrayList<MainInfo>())).setup().get();
+        app.getSharedPreferences("user", 0).edit().putString("content", cached.put("data", three).toString()).apply();
+        String modulesUrl = Myurl.url_noface;
+        Myurl.url_noface = "http://localhost:1/app/noface?";
+        try {
+            activity.findViewById(R.id.Rel_fault).performClick();
+            TestSupport.waitFor(() -> pager().getAdapter() != null);
+        } finally {
+            Myurl.url_noface = modulesUrl;
+        }
+        assertEquals("获取失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, ((ViewGroup) activity.findViewById(R.id.layout_allviews_control)).getChildCount());
+        assertEquals(3, pager().getAdapter().getCount());
+
+        activity = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("array", new ArrayList<MainInfo>())).setup().get();
+        assertEquals(View.GONE, activity.findViewById(R.id.Rel_fault).getVisibility());
+        assertEquals(3, ((ViewGroup) activity.findViewById(R.id.layout_allviews_control)).getChildCount());
+        assertEquals(3, pager().getAdapter().getCount());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void discoverTabWithoutItsPageListsItsOwnLinks() throws Exception {
+        ArrayList<MainInfo> list = modules(false);
+        list.get(3).setV2("");
+        list.get(3).setRemark("活动>" + AppServer.BASE + "/page/huodong.html");
+        open(new Intent().putExtra("array", list));
+        ArrayList<Mebean> links = (ArrayList<Mebean>) ((FragmentPagerAdapter) pager().getAdapter()).getItem(3).getArguments().getSerializable("list");
+        assertEquals("活动", links.get(0).getName());
+        assertEquals(1, links.size());
     }
 
     @Test

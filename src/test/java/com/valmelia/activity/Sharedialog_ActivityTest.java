@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.os.Environment;
+import android.provider.Settings;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.SeekBar;
@@ -66,8 +67,16 @@ public class Sharedialog_ActivityTest {
         return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
     }
 
+    /** Shares to QQ and returns the link the dialog hands back. */
+    private static String sharedLink(Sharedialog_Activity dialog) throws Exception {
+        dialog.findViewById(R.id.share_qq).performClick();
+        TestSupport.waitFor(dialog::isFinishing);
+        return shadowOf(dialog).getResultIntent().getStringExtra("shareURL");
+    }
+
     @Test
     public void pageIsSharedWithItsTrackingParameters() throws Exception {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         String uuid = GetUUID.getMyUUID(app);
         Sharedialog_Activity dialog = share(new Intent().putExtra("url", PAGE + "?onapp=yes&uuid=" + uuid).putExtra("content", "内容"));
         ShadowLog.clear();
@@ -84,6 +93,25 @@ public class Sharedialog_ActivityTest {
         assertEquals(app.getString(R.string.app_name), result.getStringExtra("shareTitle"));
         String event = ShadowLog.getLogsForTag("StatService").get(0).msg;
         assertTrue(event, event.startsWith("event 4025 ") && event.contains("uid=10001") && event.contains("url=" + link));
+    }
+
+    @Test
+    public void sharedLinkDropsTheUserIdAndKeepsTheOtherParameters() throws Exception {
+        assertEquals(PAGE + "?x=1&uid=10001&aid=anshan&pt=2&fxbs=1",
+                sharedLink(share(new Intent().putExtra("url", PAGE + "?uuid=10001&x=1").putExtra("userID", "10001"))));
+        assertEquals(PAGE + "?x=1&uuid=abc&uid=10001&aid=anshan&pt=2&fxbs=1",
+                sharedLink(share(new Intent().putExtra("url", PAGE + "?x=1&uuid=abc"))));
+    }
+
+    @Test
+    public void videoLinkIsEncodedOnceEachTimeTheDialogOpens() throws Exception {
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, new Intent(app, WebActivity.class).putExtra("url", PAGE)
+                .putExtra("is_video", 1).putExtra("title", "视频").putExtra("id", "http://video.example/a.mp4")).setup().get();
+        for (int i = 0; i < 2; i++) {
+            web.findViewById(R.id.web_share).performClick();
+            String link = sharedLink(Robolectric.buildActivity(Sharedialog_Activity.class, shadowOf(web).getNextStartedActivityForResult().intent).setup().get());
+            assertTrue(link, link.contains("&videoUrl=http%3A%2F%2Fvideo.example%2Fa.mp4&"));
+        }
     }
 
     @Test
@@ -138,6 +166,17 @@ public class Sharedialog_ActivityTest {
 
         share(new Intent()).findViewById(R.id.save).performClick();
         assertEquals("收藏失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void unsavingANewFavouriteKeepsTheOlderOnes() {
+        share(new Intent().putExtra("url", "http://news.example/b.html")).findViewById(R.id.save).performClick();
+        Sharedialog_Activity dialog = share(new Intent().putExtra("url", PAGE));
+        dialog.findViewById(R.id.save).performClick();
+        dialog.findViewById(R.id.save).performClick();
+        assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
+        assertEquals("已收藏", ((TextView) share(new Intent().putExtra("url", "http://news.example/b.html")).findViewById(R.id.save_text)).getText().toString());
+        assertEquals("收藏", ((TextView) share(new Intent().putExtra("url", PAGE)).findViewById(R.id.save_text)).getText().toString());
     }
 
     @Test

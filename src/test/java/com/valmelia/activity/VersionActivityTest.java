@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.tbruyelle.rxpermissions.RxPermissions;
 import com.valmelia.TestSupport;
+import com.valmelia.request.Myurl;
 import com.valmelia.anshan.R;
 import com.valmelia.news.utils.AppUpdataData;
 import com.valmelia.util.SharedUtils;
@@ -104,6 +105,27 @@ public class VersionActivityTest {
             assertEquals("2.0", SharedUtils.getAppVersion(activity));
             assertEquals(url, SharedUtils.getAppDownloadUrl(activity));
             prompt.dismiss();
+        }
+    }
+
+    @Test
+    public void failedRequestsSaySoAndHideTheOverlay() throws Exception {
+        String token = Myurl.URL_GETTOKEN;
+        String service = Myurl.url;
+        try {
+            Myurl.URL_GETTOKEN = "http://localhost:1/app/getToken";
+            check();
+            assertEquals("获取失败", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, view(R.id.public_pro_relative).getVisibility());
+
+            Myurl.URL_GETTOKEN = token;
+            Myurl.url = "http://localhost:1/app/service?";
+            check();
+            assertEquals("获取失败", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, view(R.id.public_pro_relative).getVisibility());
+        } finally {
+            Myurl.URL_GETTOKEN = token;
+            Myurl.url = service;
         }
     }
 

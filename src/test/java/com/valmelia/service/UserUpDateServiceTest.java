@@ -1,5 +1,6 @@
 package com.valmelia.service;
 
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
@@ -17,7 +18,9 @@ import org.robolectric.shadows.ShadowLog;
 import stubserver.AppServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserUpDateServiceTest {
@@ -30,14 +33,15 @@ public class UserUpDateServiceTest {
         context = RuntimeEnvironment.getApplication();
     }
 
-    private void start(String key, String value) {
-        Robolectric.buildIntentService(UserUpDateService.class, new Intent(context, UserUpDateService.class).putExtra(key, value))
-                .create().startCommand(0, 1);
+    private UserUpDateService start(String key, String value) {
+        return Robolectric.buildIntentService(UserUpDateService.class, new Intent(context, UserUpDateService.class).putExtra(key, value))
+                .create().startCommand(0, 1).get();
     }
 
     @Test
     public void scoreIsRefreshedFromTheServer() throws Exception {
-        start("score", "10001");
+        String channel = shadowOf(start("score", "10001")).getLastForegroundNotification().getChannelId();
+        assertNotNull(context.getSystemService(NotificationManager.class).getNotificationChannel(channel));
         TestSupport.waitFor(() -> !SharedUtils.getUserScore(context).isEmpty());
         assertEquals("120", SharedUtils.getUserScore(context));
     }

@@ -45,6 +45,10 @@ public class SharedUtilsTest {
 
         SharedUtils.setUserPhone(context, "");
         assertEquals("", SharedUtils.getUserPhone(context));
+        SharedUtils.setUserId(context, null);
+        SharedUtils.setUserName(context, null);
+        assertEquals("", SharedUtils.getUserId(context));
+        assertEquals("", SharedUtils.getUserName(context));
     }
 
     @Test
@@ -56,12 +60,14 @@ public class SharedUtilsTest {
     @Test
     public void linkIsFoundInTheDomainLists() {
         context.getSharedPreferences("user", 0).edit()
-                .putString("Domain_WhiteList", "a.example;b.example")
+                .putString("Domain_WhiteList", "a.example;;b.example")
                 .putString("Domain_GreenList", "green.example")
                 .putString("Domain_GreyList", "grey.example").apply();
 
         assertTrue(SharedUtils.getIsIn_WhiteList(context, "http://b.example/page"));
+        assertTrue(SharedUtils.getIsIn_WhiteList(context, "https://news.b.example/page"));
         assertFalse(SharedUtils.getIsIn_WhiteList(context, "http://c.example/page"));
+        assertFalse(SharedUtils.getIsIn_WhiteList(context, "http://c.example/b.example?from=a.example"));
         assertTrue(SharedUtils.getIsIn_GreenList(context, "https://green.example/x"));
         assertFalse(SharedUtils.getIsIn_BlueList(context, "https://green.example/x"));
         assertTrue(SharedUtils.getIsIn_BlueList(context, "http://x.example/changning_Civilization"));
