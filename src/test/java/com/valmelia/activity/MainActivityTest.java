@@ -74,7 +74,7 @@ public class MainActivityTest {
         MainActivity.mearraylist1 = null;
         MainActivity.mearraylist2 = null;
         MainActivity.mearraylist4 = null;
-        // main screens of earlier tests stay registered with the shared broadcast manager
+        // Main screens of earlier tests stay registered with the shared broadcast manager.
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
     }
 
