@@ -372,7 +372,7 @@ public class Change_Info_Activity extends BaseActivity implements
     private void selectFromAlbum() {
         try {
             Intent intent;
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 intent = new Intent(Intent.ACTION_GET_CONTENT, null);
             } else {
                 intent = new Intent(Intent.ACTION_PICK,

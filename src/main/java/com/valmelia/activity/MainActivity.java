@@ -54,6 +54,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.allyes.analytics.data.message.CountEvent;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -374,7 +375,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
             // 虚拟导航栏图标位置
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {//5.0 以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//5.0 以上
             Window window = getWindow();
             //After LOLLIPOP not translucent status bar
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
@@ -575,7 +576,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
     @Override
     public void onPoiSearched(PoiResult result, int rcode) {
         MyLog.i("搜索附近商户返回结果码:"+rcode);
-        if (rcode == 1000) {
+        if (rcode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getQuery() != null) {
                 if (result.getQuery().equals(query)) {
                     ArrayList<PoiItem> poiItems = result.getPois();// 取得第一页的poiitem数据，页数从数字0开始

@@ -56,7 +56,7 @@ public class UserUpDateService extends IntentService {
         super.onCreate();
         // From API 26 a service started in the background must enter the foreground promptly, so
         // it does so on creation, with a notification on a channel of its own.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
                     new NotificationChannel(TAG, "后台更新", NotificationManager.IMPORTANCE_MIN));
             notification = new Notification.Builder(this, TAG).build();

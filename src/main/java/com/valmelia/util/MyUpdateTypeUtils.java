@@ -36,7 +36,7 @@ public class MyUpdateTypeUtils
 	 */
 	public static void loadApkOfView(final Context context, final String loadUrl) {
 		try {
-			new MyAlertDialog(context, 3)
+			new MyAlertDialog(context, MyAlertDialog.WARNING_TYPE)
 					.setTitleText("提示")
 					.setContentText("准备跳转浏览器下载")
 					.setCancelText("取消")
@@ -80,7 +80,7 @@ public class MyUpdateTypeUtils
 
 	public static void updateOfView(final Context context, final String loadUrl) {
 
-		new MyAlertDialog(context, 3)
+		new MyAlertDialog(context, MyAlertDialog.WARNING_TYPE)
 				.setTitleText("发现新版本")
 				.setContentText("发现新版本，是否更新？")
 				.setCancelText("取消")

@@ -16,7 +16,7 @@ public class SharedUtils {
 	public static void setUserId(Context context,String id){
 		if (context != null) {
 			if(mySharedPreferences==null)
-				mySharedPreferences=context.getSharedPreferences("user",0);
+				mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 			if (TextUtils.isEmpty(id)) {
 				SharedPreferences.Editor editor=mySharedPreferences.edit();
 				editor.putString("id","");
@@ -31,7 +31,7 @@ public class SharedUtils {
 	}
 	public static String  getUserId(Context context) {
         if(mySharedPreferences==null)
-        	mySharedPreferences=context.getSharedPreferences("user",0);
+        	mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
         String id=mySharedPreferences.getString("id", "");
         String result;
         if (TextUtils.isEmpty(id)) {
@@ -46,7 +46,7 @@ public class SharedUtils {
 	public static void setUserName(Context context,String una){
 		if (context != null) {
 			if(mySharedPreferences==null)
-				mySharedPreferences=context.getSharedPreferences("user",0);
+				mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 			if (TextUtils.isEmpty(una)) {
 				SharedPreferences.Editor editor=mySharedPreferences.edit();
 				editor.putString("una","");
@@ -62,7 +62,7 @@ public class SharedUtils {
 
 	public static String  getUserName(Context context) {
         if(mySharedPreferences==null)
-        	mySharedPreferences=context.getSharedPreferences("user",0);
+        	mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
         String una=mySharedPreferences.getString("una", "立即登录");
         String result;
         if (TextUtils.isEmpty(una)) {
@@ -77,7 +77,7 @@ public class SharedUtils {
 	public static void setUserPhone(Context context,String uph){
 		if (context != null) {
 			if(mySharedPreferences==null)
-				mySharedPreferences=context.getSharedPreferences("user",0);
+				mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 			if (TextUtils.isEmpty(uph)) {
 				SharedPreferences.Editor editor=mySharedPreferences.edit();
 				editor.putString("uph","");
@@ -93,7 +93,7 @@ public class SharedUtils {
 
 	public static String  getUserPhone(Context context) {
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		String uph=mySharedPreferences.getString("uph", "");
 		String result;
 		if (TextUtils.isEmpty(uph)) {
@@ -108,7 +108,7 @@ public class SharedUtils {
 	public static void setUserHeadImg(Context context,String img){
 		if (context != null) {
 			if(mySharedPreferences==null)
-				mySharedPreferences=context.getSharedPreferences("user",0);
+				mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 			if (TextUtils.isEmpty(img)) {
 				SharedPreferences.Editor editor=mySharedPreferences.edit();
 				editor.putString("img","");
@@ -124,7 +124,7 @@ public class SharedUtils {
 
 	public static String  getUserHeadImg(Context context) {
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		String img=mySharedPreferences.getString("img", "");
 		String result;
 		if (TextUtils.isEmpty(img)) {
@@ -140,7 +140,7 @@ public class SharedUtils {
 	public static void setUserPS(Context context,String upw){
 		if (context != null) {
 			if(mySharedPreferences==null)
-				mySharedPreferences=context.getSharedPreferences("user",0);
+				mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 			if (TextUtils.isEmpty(upw)) {
 				SharedPreferences.Editor editor=mySharedPreferences.edit();
 				editor.putString("upw","");
@@ -156,7 +156,7 @@ public class SharedUtils {
 
 	public static String  getUserPS(Context context) {
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		String upw=mySharedPreferences.getString("upw", "");
 		String result;
 		if (TextUtils.isEmpty(upw)) {
@@ -170,7 +170,7 @@ public class SharedUtils {
 
 	public static void setUserScore(Context context,String score){
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=mySharedPreferences.edit();
 		editor.putString("score",score);
 		editor.apply();
@@ -180,7 +180,7 @@ public class SharedUtils {
 
 	public static void SetMainColor(Context context,String mainColor){
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=mySharedPreferences.edit();
 		editor.putString("mainColor",mainColor);
 		editor.apply();
@@ -188,7 +188,7 @@ public class SharedUtils {
 
 	public static String GetMainColor(Context context) {
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		String defalrColor;
 		if (com.valmelia.request.Myurl.Area_id.equals("18cnapp")) {
 			defalrColor="1b6ae0";
@@ -200,7 +200,7 @@ public class SharedUtils {
 
 	public static void SetShowShortVideoType(Context context,String type){
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=mySharedPreferences.edit();
 		editor.putString("shortVideoType",type);
 		editor.apply();
@@ -208,13 +208,13 @@ public class SharedUtils {
 
 	public static String GetShowShortVideoType(Context context) {
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		return mySharedPreferences.getString("shortVideoType","0");
 	}
 
 	public static void SetShowSeeNumType(Context context,String type){
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=mySharedPreferences.edit();
 		editor.putString("seeNumType",type);
 		editor.apply();
@@ -222,14 +222,14 @@ public class SharedUtils {
 
 	public static String GetShowSeeNumType(Context context) {
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		return mySharedPreferences.getString("seeNumType","0");
 	}
 
 	public static void SetSeeNums(Context context,String nums){
 		if (context != null) {
 			if(mySharedPreferences==null)
-				mySharedPreferences=context.getSharedPreferences("user",0);
+				mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor=mySharedPreferences.edit();
 			editor.putString("pv",nums);
 			editor.apply();
@@ -242,7 +242,7 @@ public class SharedUtils {
 			result = "";
 		}else {
 			if(mySharedPreferences==null)
-				mySharedPreferences=context.getSharedPreferences("user",0);
+				mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 			result =  mySharedPreferences.getString("pv","");
 		}
 		return result;
@@ -250,14 +250,14 @@ public class SharedUtils {
 
 	public static String getUserScore(Context context){
         if(mySharedPreferences==null)
-        	mySharedPreferences=context.getSharedPreferences("user",0);
+        	mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
         return mySharedPreferences.getString("score", "");
     }
 
 	public static void setLongitude(Context context,String lonStr){
 		if (context != null) {
 			if(mySharedPreferences==null)
-				mySharedPreferences=context.getSharedPreferences("user",0);
+				mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor=mySharedPreferences.edit();
 			editor.putString("lon",lonStr);
 			editor.apply();
@@ -266,14 +266,14 @@ public class SharedUtils {
 
 	public static String getLongitude(Context context) {
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		return mySharedPreferences.getString("lon","116.472995");
 	}
 
 	public static void setLatitude(Context context,String latStr){
 		if (context != null) {
 			if(mySharedPreferences==null)
-				mySharedPreferences=context.getSharedPreferences("user",0);
+				mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor=mySharedPreferences.edit();
 			editor.putString("lat",latStr);
 			editor.apply();
@@ -282,146 +282,146 @@ public class SharedUtils {
 
 	public static String getLatitude(Context context) {
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		return mySharedPreferences.getString("lat","39.993743");
 	}
 
 	public static String getAddress(Context context) {
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		return mySharedPreferences.getString("add","");
 	}
 
 	public static String getCity(Context context) {
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		return mySharedPreferences.getString("city","");
 	}
 
 	public static String getCityCode(Context context) {
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		return mySharedPreferences.getString("cityCode","");
 	}
 
 	public static String getAppLogo(Context context){
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		return mySharedPreferences.getString("logo", "");
 	}
 
 	public static String getAppName(Context context){
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		return mySharedPreferences.getString("title_name", "");
 	}
 
 	public static String getAppVersion(Context context){
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		return mySharedPreferences.getString("versionName", "");
 	}
 
 	public static String getAppDownloadUrl(Context context){
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		return mySharedPreferences.getString("appDownloadUrl", "");
 	}
 	//积分商城URL
 	public static String getScoreShopUrl(Context context){
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		return mySharedPreferences.getString("scoreShopUrl", "");
 	}
 
 	public static String getIsvideoAll(Context context){
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		return mySharedPreferences.getString("isvideoAll", "0");
 	}
 
 	public static String getHeadimgBg(Context context){
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		return mySharedPreferences.getString("headimg_bg", "");
 	}
 
 	public static String getMe_more(Context context){
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		return mySharedPreferences.getString("me_more", "");
 	}
 
 	public static String getCMSIP(Context context){
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		return mySharedPreferences.getString("ip", "");
 	}
 
 	public static String getIsShowWindow(Context context){
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		return mySharedPreferences.getString("isShowWindow", "0");
 	}
 
 	public static String getAPPWeatherArea(Context context){
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		return mySharedPreferences.getString("areaWeatherId", "");
 	}
 
 	public static String getRedbagIP(Context context){
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		return mySharedPreferences.getString("redbagIP", "");
 	}
 
 	public static String getNearbyshopIP(Context context){
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		return mySharedPreferences.getString("nearbyshopIP", "");
 	}
 
 
 	public static String getIsMustPhone(Context context){
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		return mySharedPreferences.getString("isMustPhone", "0");
 	}
 
 	public static String getVideoIP(Context context){
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		return mySharedPreferences.getString("videoIP", "");
 	}
 
 	public static String getVideoIP_DJ(Context context){
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		return mySharedPreferences.getString("videoIP_DJ", "");
 	}
 
 	public static String getWechatpayIP(Context context){
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		return mySharedPreferences.getString("wechatpayIP", "");
 	}
 
 	public static String getElectrombileIP(Context context){
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		return mySharedPreferences.getString("electrombileIP", "");
 	}
 
 	public static String getSingleDomainName(Context context){
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		return mySharedPreferences.getString("singleDomainName", "");
 	}
 
 	public static void setIsHasGuangGao(Context context,boolean value){
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=mySharedPreferences.edit();
 		editor.putBoolean("isHasGuangGao",value);
 		editor.apply();
@@ -429,25 +429,25 @@ public class SharedUtils {
 
 	public static boolean getIsHasGuangGao(Context context){
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		return mySharedPreferences.getBoolean("isHasGuangGao",false);
 	}
 
 	public static String getTitle_icon1_url(Context context){
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		return mySharedPreferences.getString("title_icon1_url", "");
 	}
 
 	public static String getTitle_icon2_url(Context context){
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		return mySharedPreferences.getString("title_icon2_url", "");
 	}
 
 	public static String getDomain_redBag(Context context){
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		if (getUserPhone(context).equals("15000000001")  || getUserPhone(context).equals("15000000002")) {
 			return getDomain_redBag_tast(context);
 		}else {
@@ -456,13 +456,13 @@ public class SharedUtils {
 	}
 	public static String getDomain_redBag_tast(Context context){
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		return mySharedPreferences.getString("Domain_redBag_tast", "");
 	}
 
 	public static String getDomain_nearShop(Context context){
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		if (getUserPhone(context).equals("15000000001") || getUserPhone(context).equals("15000000002")) {
 			return getDomain_nearShop_tast(context);
 		}else {
@@ -471,35 +471,35 @@ public class SharedUtils {
 	}
 	public static String getDomain_nearShop_tast(Context context){
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		return mySharedPreferences.getString("Domain_nearShop_tast", "");
 	}
 	public static String getDomain_weather(Context context){
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		return mySharedPreferences.getString("Domain_weather", "");
 	}
 	public static String getDomain_faceOnline(Context context){
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		return mySharedPreferences.getString("Domain_faceOnline", "");
 	}
 
 	public static String getDomain_shortVideo(Context context){
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		return mySharedPreferences.getString("Domain_shortVideo", "");
 	}
 
 	public static String getDomain_shortVideoDownUrl(Context context){
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		return mySharedPreferences.getString("Domain_shortVideoDownUrl", "");
 	}
 
 	public static String[] getDomain_Yidian(Context context){
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		String str = mySharedPreferences.getString("Domain_Yidian", "");
 		if (TextUtils.isEmpty(str)) {
 			return null;
@@ -510,7 +510,7 @@ public class SharedUtils {
 
 	public static String[] getDomain_WhiteList(Context context){
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		String str = mySharedPreferences.getString("Domain_WhiteList", "");
 		if (TextUtils.isEmpty(str)) {
 			return null;
@@ -526,7 +526,7 @@ public class SharedUtils {
 	public static boolean getIsIn_WhiteList(Context context,String urlStr){
 		boolean result = false;
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		String str = mySharedPreferences.getString("Domain_WhiteList", "");
 		if (TextUtils.isEmpty(str)) {
 			return result;
@@ -561,7 +561,7 @@ public class SharedUtils {
 			result = true;
 		}else {
 			if(mySharedPreferences==null)
-				mySharedPreferences=context.getSharedPreferences("user",0);
+				mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 			String str = mySharedPreferences.getString("Domain_BlueList", "");
 			if (TextUtils.isEmpty(str)) {
 				return result;
@@ -591,7 +591,7 @@ public class SharedUtils {
 	public static boolean getIsIn_GreenList(Context context,String urlStr){
 		boolean result = false;
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		String str = mySharedPreferences.getString("Domain_GreenList", "");
 		if (TextUtils.isEmpty(str)) {
 			return result;
@@ -619,7 +619,7 @@ public class SharedUtils {
 	public static boolean getIsIn_YellowList(Context context,String urlStr){
 		boolean result = false;
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		String str = mySharedPreferences.getString("Domain_YellowList", "");
 		if (TextUtils.isEmpty(str)) {
 			return result;
@@ -651,7 +651,7 @@ public class SharedUtils {
 			result = true;
 		}else {
 			if(mySharedPreferences==null)
-				mySharedPreferences=context.getSharedPreferences("user",0);
+				mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 			String str = mySharedPreferences.getString("Domain_GreyList", "");
 			if (TextUtils.isEmpty(str)) {
 				return result;
@@ -677,39 +677,39 @@ public class SharedUtils {
 
 	public static String getDomain_mine(Context context){
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		return mySharedPreferences.getString("Domain_mine", "http://vendor.example/index.php?m=content&c=sitePeizhiInfo&a=showDetail&domain=me.vendor.example");
 	}
 
 	public static String getDomain_find(Context context){
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		return mySharedPreferences.getString("Domain_find", "http://vendor.example/index.php?m=content&c=sitePeizhiInfo&a=showDetail&domain=find.vendor.example");
 	}
 
 	public static String getDomain_valmelia_news(Context context){
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		return mySharedPreferences.getString("Domain_valmelia_news", "");
 	}
 
 	public static void setIsMustBindPhone(Context context,boolean value){
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=mySharedPreferences.edit();
 		editor.putBoolean("mustBindPhone",value);
 		editor.apply();
 	}
 	public static boolean getIsMustBindPhone(Context context){
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		return mySharedPreferences.getBoolean("mustBindPhone",false);
 	}
 
 	public static boolean  GetIsShowVoiceBroadcastIcon(Context context){
 		boolean result = false;
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		if(!mySharedPreferences.getString("voiceBroadcast", "").equals("1")){
 			result = true;
 		}
@@ -718,7 +718,7 @@ public class SharedUtils {
 
 	public static String GetLocalPayDomian(Context context){
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		String localPayDomian  = mySharedPreferences.getString("localPayDomian", "https://pay.merchant.example");
 		return localPayDomian;
 	}
@@ -728,7 +728,7 @@ public class SharedUtils {
 
 	public static String getMEID(Context context) {
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		String meid = mySharedPreferences.getString("umi", "");
 		if (TextUtils.isEmpty(meid)) {
 			meid = com.valmelia.util.GetUUID.getMyUUID(context);
@@ -757,7 +757,7 @@ public class SharedUtils {
 	public static String addVideoInfo(Context context,String infoStr) {
 		String newVideoInfos;
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		String videoInfos = mySharedPreferences.getString("videoInfos", "");
 		if (TextUtils.isEmpty(videoInfos)) {
 			newVideoInfos = "["+infoStr+"]";
@@ -772,7 +772,7 @@ public class SharedUtils {
 
 	public static String upLoadVideoInfo(Context context) {
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		String videoInfos = mySharedPreferences.getString("videoInfos", "");
 		if (TextUtils.isEmpty(videoInfos)) {
 			return null;
@@ -787,12 +787,12 @@ public class SharedUtils {
 
 	public static boolean  isHaveVideoUser(Context context){
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		return mySharedPreferences.getBoolean("isHaveVideoUser", false);
 	}
 	public static void  setVideoUser(Context context){
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=mySharedPreferences.edit();
 		editor.putBoolean("isHaveVideoUser",true);
 		editor.apply();
@@ -800,7 +800,7 @@ public class SharedUtils {
 
 	public static void  SetIsAgreeAgreement(Context context,boolean isAgree){
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=mySharedPreferences.edit();
 		editor.putBoolean("isAgreeAgreement",isAgree);
 		editor.apply();
@@ -808,51 +808,51 @@ public class SharedUtils {
 
 	public static boolean GetIsAgreeAgreement(Context context) {
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		return mySharedPreferences.getBoolean("isAgreeAgreement", false);
 	}
 	public static void setUserAgreement(Context context,String userAgreement) {
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=mySharedPreferences.edit();
 		editor.putString("userAgreement",userAgreement);
 		editor.apply();
 	}
 	public static String getUserAgreement(Context context) {
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		return mySharedPreferences.getString("userAgreement", "");
 	}
 	public static void setAreaId(Context context,String userAgreement) {
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=mySharedPreferences.edit();
 		editor.putString("areaId",userAgreement);
 		editor.apply();
 	}
 	public static String getAreaId(Context context) {
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		return mySharedPreferences.getString("areaId", com.valmelia.request.Myurl.Area_id);
 	}
 
 
 	public static void setUserLPToken(Context context,String userLPToken) {
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=mySharedPreferences.edit();
 		editor.putString("LPToken",userLPToken);
 		editor.apply();
 	}
 	public static String getUserLPToken(Context context) {
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		return mySharedPreferences.getString("LPToken", "");
 	}
 
 	public static void SetFirstPageIcons(Context context, String urlStr, int iconNum){
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=mySharedPreferences.edit();
 		if (iconNum == 1) {
 			editor.putString("firstIcon1",urlStr);
@@ -870,7 +870,7 @@ public class SharedUtils {
 	public static String GetFirstPageIcons(Context context, String urlStr, int iconNum) {
 		String ss;
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		if (iconNum == 1) {
 			ss = mySharedPreferences.getString("firstIcon1", "");
 		}else if (iconNum == 2) {
@@ -885,14 +885,14 @@ public class SharedUtils {
 
 	public static void setPrivacyPolicy(Context context,String privacyPolicy) {
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=mySharedPreferences.edit();
 		editor.putString("privacyPolicy",privacyPolicy);
 		editor.apply();
 	}
 	public static String getPrivacyPolicy(Context context) {
 		if(mySharedPreferences==null)
-			mySharedPreferences=context.getSharedPreferences("user",0);
+			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		return mySharedPreferences.getString("privacyPolicy", "");
 	}
 

@@ -29,8 +29,7 @@ public class PublicNoticeContentDialog implements android.view.View.OnClickListe
         txtContent.setText(message);
         txtBtnCancel = (TextView) dialog.findViewById(R.id.txtBtnCancel);
         txtBtnYes = (TextView) dialog.findViewById(R.id.txtBtnYes);
-        // "window" is the value of Context.WINDOW_SERVICE.
-        WindowManager windowManager = (WindowManager) context.getSystemService("window");
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.width = display.getWidth(); //宽度设置为屏幕的宽度

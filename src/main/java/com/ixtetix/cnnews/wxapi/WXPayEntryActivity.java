@@ -59,11 +59,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		// Only payment responses are handled; other response types leave the activity open.
 		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 			// 判断错误码 , 根据需要进行处理
-	    	if (resp.errCode == 0) {
+	    	if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
 				Toast.makeText(this, "支付成功", Toast.LENGTH_LONG).show();
-			} else if (resp.errCode == -1) {
+			} else if (resp.errCode == BaseResp.ErrCode.ERR_COMM) {
 				Toast.makeText(this, "支付失败", Toast.LENGTH_LONG).show();
-			} else if (resp.errCode == -2) {
+			} else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
 				Toast.makeText(this, "取消支付", Toast.LENGTH_LONG).show();
 			} else {
 				Toast.makeText(this, "支付失败", Toast.LENGTH_LONG).show();
