@@ -185,8 +185,7 @@ public class AttentionMoreActivity extends BaseActivity {
                                 // followed list. The flag is set first so the followed adapter
                                 // shows it as followed.
                                 mList.remove(position);
-                                int a = attentionMoreAdapter1.getData().size();
-                                attentionMoreAdapter1.addData(a,listCompanyBean);
+                                attentionMoreAdapter1.addData(attentionMoreAdapter1.getData().size(),listCompanyBean);
                                 attentionMoreAdapter.setNewData(mList);
                                 // When the unfollowed list becomes empty, viewEmpty is added as a
                                 // footer instead of an empty view. The header sections stay in
@@ -271,7 +270,7 @@ public class AttentionMoreActivity extends BaseActivity {
      * @param customerId 用户id
      * @param companyId 公司id
      */
-    private void saveComCust(java.lang.String mobileId, java.lang.String customerId, java.lang.String companyId) {
+    private void saveComCust(String mobileId, String customerId, String companyId) {
         listCompanyService.getInstance().saveComCust(SharedUtils.getCMSIP(this),mobileId,customerId,companyId, callBackSavieComCust);
     }
     /**
@@ -280,7 +279,7 @@ public class AttentionMoreActivity extends BaseActivity {
      * @param customerId 用户id
      * @param companyId 公司id
      */
-    private void deleteComCust(java.lang.String mobileId, java.lang.String customerId, java.lang.String companyId) {
+    private void deleteComCust(String mobileId, String customerId, String companyId) {
         listCompanyService.getInstance().deleteComCust(SharedUtils.getCMSIP(this),mobileId,customerId,companyId,callBackDeleteComcust);
     }
     /**
@@ -290,59 +289,59 @@ public class AttentionMoreActivity extends BaseActivity {
      * @param page 页码
      * @param size 每页条数
      */
-    public void getlistMore(java.lang.String mobileId,java.lang.String customerId,java.lang.String page,java.lang.String size){
+    public void getlistMore(String mobileId,String customerId,String page,String size){
         listCompanyService.getInstance().GetlistMore(SharedUtils.getCMSIP(this),mobileId,customerId,page,size,callBackGetlistMore);
     }
     /**
      * 关注
      */
-    private RequestCallBack<java.lang.String> callBackSavieComCust = new RequestCallBack<java.lang.String>() {
+    private RequestCallBack<String> callBackSavieComCust = new RequestCallBack<String>() {
         @Override
         public void onStart() {
             super.onStart();
         }
 
         @Override
-        public void onSuccess(ResponseInfo<java.lang.String> responseInfo) {
+        public void onSuccess(ResponseInfo<String> responseInfo) {
             super.onSuccess(responseInfo);
-            java.lang.String result = responseInfo.result;
+            String result = responseInfo.result;
         }
 
         @Override
-        public void onFailure(HttpException error, java.lang.String msg) {
+        public void onFailure(HttpException error, String msg) {
             super.onFailure(error, msg);
         }
     };
     /**
      * 取消关注
      */
-    private RequestCallBack<java.lang.String> callBackDeleteComcust = new RequestCallBack<java.lang.String>() {
+    private RequestCallBack<String> callBackDeleteComcust = new RequestCallBack<String>() {
         @Override
         public void onStart() {
             super.onStart();
         }
         @Override
-        public void onSuccess(ResponseInfo<java.lang.String> responseInfo) {
+        public void onSuccess(ResponseInfo<String> responseInfo) {
             super.onSuccess(responseInfo);
-            java.lang.String result = responseInfo.result;
+            String result = responseInfo.result;
         }
         @Override
-        public void onFailure(HttpException error, java.lang.String msg) {
+        public void onFailure(HttpException error, String msg) {
             super.onFailure(error, msg);
         }
     };
     /**
      * 获取关注更多的数据
      */
-    private RequestCallBack<java.lang.String> callBackGetlistMore = new RequestCallBack<java.lang.String>() {
+    private RequestCallBack<String> callBackGetlistMore = new RequestCallBack<String>() {
         @Override
         public void onStart() {
             super.onStart();
         }
         @Override
-        public void onSuccess(ResponseInfo<java.lang.String> responseInfo) {
+        public void onSuccess(ResponseInfo<String> responseInfo) {
             super.onSuccess(responseInfo);
-            java.lang.String reuslt = responseInfo.result;
+            String reuslt = responseInfo.result;
             //解析数据
             Listmore  listmore = JsonUtils.jsonObject(Listmore.class,reuslt);
             // Only code "200" with non-null data changes the lists. Any other response only stops
@@ -424,7 +423,7 @@ public class AttentionMoreActivity extends BaseActivity {
             swipeRefreshLayout.setRefreshing(false);
         }
         @Override
-        public void onFailure(HttpException error, java.lang.String msg) {
+        public void onFailure(HttpException error, String msg) {
             super.onFailure(error, msg);
             // On failure, load-more shows its failed state and the next load is treated as a
             // reload again.
@@ -438,15 +437,15 @@ public class AttentionMoreActivity extends BaseActivity {
      * both lists.
      */
     class Listmore {
-        private java.lang.String code;
+        private String code;
         private ListmoreDataBean data;
-        private java.lang.String msg;
+        private String msg;
 
-        public java.lang.String getCode() {
+        public String getCode() {
             return code;
         }
 
-        public void setCode(java.lang.String code) {
+        public void setCode(String code) {
             this.code = code;
         }
 
@@ -458,11 +457,11 @@ public class AttentionMoreActivity extends BaseActivity {
             this.data = data;
         }
 
-        public java.lang.String getMsg() {
+        public String getMsg() {
             return msg;
         }
 
-        public void setMsg(java.lang.String msg) {
+        public void setMsg(String msg) {
             this.msg = msg;
         }
     }

@@ -131,7 +131,7 @@ public class Bind_phone_Activity extends BaseActivity implements
 				.getSelectorDrawable(color, color_harf, 20));
 		builder = new CustomDialog2.Builder(this, color);
 		builder.setPositiveButton("确定",
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 					}
@@ -286,7 +286,7 @@ public class Bind_phone_Activity extends BaseActivity implements
 		String line = null;
 		try {
 			while ((line = reader.readLine()) != null) {
-				sb.append((String) (line + "\n"));
+				sb.append(line + "\n");
 			}
 		} catch (IOException e) {
 			System.out.println("Error=" + e.toString());
@@ -494,7 +494,7 @@ public class Bind_phone_Activity extends BaseActivity implements
 							customProgressDialog.dismiss();
 							builder.setMessage("操作失败");
 							builder.setPositiveButton("确定",
-									new android.content.DialogInterface.OnClickListener() {
+									new DialogInterface.OnClickListener() {
 										public void onClick(
 												DialogInterface dialog,
 												int which) {
@@ -528,7 +528,7 @@ public class Bind_phone_Activity extends BaseActivity implements
 								SharedUtils.setUserHeadImg(Bind_phone_Activity.this, Base64Util.getFromBase64(update.getVsOutData15()));
 								builder.setPositiveButton(
 										"确定",
-										new android.content.DialogInterface.OnClickListener() {
+										new DialogInterface.OnClickListener() {
 											public void onClick(
 													DialogInterface dialog,
 													int which) {
@@ -550,7 +550,7 @@ public class Bind_phone_Activity extends BaseActivity implements
 							} else {
 								builder.setPositiveButton(
 										"确定",
-										new android.content.DialogInterface.OnClickListener() {
+										new DialogInterface.OnClickListener() {
 											public void onClick(
 													DialogInterface dialog,
 													int which) {

@@ -167,11 +167,9 @@ public class Change_Info_Activity extends BaseActivity implements
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
                     int count) {
-                // 输入字符串
-                String txt = edit_name.getText().toString();
                 // 输入文字
                 String Str = edit_name.getText().toString();
-                String str_fliter = StringFilter(Str.toString());
+                String str_fliter = StringFilter(Str);
                 if (!Str.equals(str_fliter)) {
                     edit_name.setText(str_fliter);
                     edit_name.setSelection(str_fliter.length());
@@ -286,8 +284,8 @@ public class Change_Info_Activity extends BaseActivity implements
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
                 .theme(animationStyle)//主题样式设置 具体参考 values/styles
-                .maxSelectNum(Integer.valueOf(maxSelect))// 最大图片选择数量
-                .minSelectNum(Integer.valueOf(1))// 最小选择数量
+                .maxSelectNum(maxSelect)// 最大图片选择数量
+                .minSelectNum(1)// 最小选择数量
                 .imageSpanCount(imageSpanCount)// 每行显示个数
                 .selectionMode(selectionMode)// 多选 or 单选
                 .previewImage(enablePreview)// 是否可预览图片
@@ -363,7 +361,7 @@ public class Change_Info_Activity extends BaseActivity implements
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(picFile));
             startActivityForResult(intent, INTENT_TAKE);
-        } catch (android.content.ActivityNotFoundException e) {
+        } catch (ActivityNotFoundException e) {
             Toast.makeText(mcontext, "拍照异常", Toast.LENGTH_SHORT).show();
         }
     }

@@ -281,10 +281,9 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
             MyLog.i("isFromDesk:" + bundle.getString("isFromDesk"));
             if (bundle.getString("isFromDesk") != null && bundle.getString("isFromDesk").equals("YES")) {
                 //mta桌面快捷图标点击事件监听
-                CountEvent publicCountEvortnt = null;
-                publicCountEvortnt = Monitor.GetPublicCountEvent(CountEventIds.APPOPEM.GetEventTitle(), "2", null, null);
+                CountEvent publicCountEvent = Monitor.GetPublicCountEvent(CountEventIds.APPOPEM.GetEventTitle(), "2", null, null);
                 CountEvent privateCountEvent = Monitor.GetPrivateCountEvent(CountEventIds.APPOPEM.GetEventTitle(), "2", null, null, null, null);
-                Monitor.CountEvent(this, CountEventIds.APPOPEM.GetEventId() + "", publicCountEvortnt, privateCountEvent);
+                Monitor.CountEvent(this, CountEventIds.APPOPEM.GetEventId() + "", publicCountEvent, privateCountEvent);
 
                 String creatType = bundle.getString("creatType");
                 MyLog.i("快捷方式过来的,创建类型：" + creatType);
@@ -305,17 +304,15 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
 
             } else {
                 //mta统计点击桌面快捷图标
-                CountEvent publicCountEvortnt = null;
-                publicCountEvortnt = Monitor.GetPublicCountEvent(CountEventIds.APPOPEM.GetEventTitle(), "4", null, null);
+                CountEvent publicCountEvent = Monitor.GetPublicCountEvent(CountEventIds.APPOPEM.GetEventTitle(), "4", null, null);
                 CountEvent privateCountEvent = Monitor.GetPrivateCountEvent(CountEventIds.APPOPEM.GetEventTitle(), "4", null, null, null, null);
-                Monitor.CountEvent(this, CountEventIds.APPOPEM.GetEventId() + "", publicCountEvortnt, privateCountEvent);
+                Monitor.CountEvent(this, CountEventIds.APPOPEM.GetEventId() + "", publicCountEvent, privateCountEvent);
             }
         } else {
             //mta正常点击图标
-            CountEvent publicCountEvortnt = null;
-            publicCountEvortnt = Monitor.GetPublicCountEvent(CountEventIds.APPOPEM.GetEventTitle(), "1", null, null);
+            CountEvent publicCountEvent = Monitor.GetPublicCountEvent(CountEventIds.APPOPEM.GetEventTitle(), "1", null, null);
             CountEvent privateCountEvent = Monitor.GetPrivateCountEvent(CountEventIds.APPOPEM.GetEventTitle(), "1", null, null, null, null);
-            Monitor.CountEvent(this, CountEventIds.APPOPEM.GetEventId() + "", publicCountEvortnt, privateCountEvent);
+            Monitor.CountEvent(this, CountEventIds.APPOPEM.GetEventId() + "", publicCountEvent, privateCountEvent);
         }
         //获取开机广告地址
         String advUrl = "";
@@ -984,10 +981,9 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
                     && Myurl.Area_id.equals("11111")) {
                 final EditText editText = new EditText(MainActivity.this);//输入框
                 editText.setText("callapp:");
-                EditText mEditText = editText;
                 AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                 builder.setTitle("请输入监听字段");
-                builder.setView(mEditText);
+                builder.setView(editText);
                 builder.setPositiveButton("确认", (dialog, which) -> {
                     String inputStr = editText.getText().toString().trim();
                     if (inputStr.contains("callapp:kx")) {
@@ -1062,10 +1058,9 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
             if (Myurl.isOpenTraffic()) {
                 TrafficUtils.event("新闻", "长宁天气");
             }
-            CountEvent publicCountEvortnt = null;
-            publicCountEvortnt = Monitor.GetPublicCountEvent(CountEventIds.WEATHER.GetEventTitle(), null, null, null);
+            CountEvent publicCountEvent = Monitor.GetPublicCountEvent(CountEventIds.WEATHER.GetEventTitle(), null, null, null);
             CountEvent privateCountEvent = Monitor.GetPrivateCountEvent(CountEventIds.WEATHER.GetEventTitle(), null, null, null, null, null);
-            Monitor.CountEvent(MainActivity.this, CountEventIds.WEATHER.GetEventId() + "", publicCountEvortnt, privateCountEvent);
+            Monitor.CountEvent(MainActivity.this, CountEventIds.WEATHER.GetEventId() + "", publicCountEvent, privateCountEvent);
             if (!TextUtils.isEmpty(title_icon_url1)) {
                 JumpInterfaceUtil.setData(MainActivity.this, title_icon_url1, null, null);
             } else {
@@ -1078,10 +1073,9 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
                 TrafficUtils.event("新闻", "长宁时报");
             }
             if (!title_icon_url2.contains("callapp:")) {
-                CountEvent publicCountEvortnt = null;
-                publicCountEvortnt = Monitor.GetPublicCountEvent(CountEventIds.TIMES.GetEventTitle(), null, null, null);
+                CountEvent publicCountEvent = Monitor.GetPublicCountEvent(CountEventIds.TIMES.GetEventTitle(), null, null, null);
                 CountEvent privateCountEvent = Monitor.GetPrivateCountEvent(CountEventIds.TIMES.GetEventTitle(), null, null, null, null, null);
-                Monitor.CountEvent(MainActivity.this, CountEventIds.TIMES.GetEventId() + "", publicCountEvortnt, privateCountEvent);
+                Monitor.CountEvent(MainActivity.this, CountEventIds.TIMES.GetEventId() + "", publicCountEvent, privateCountEvent);
             }
             if (!TextUtils.isEmpty(title_icon_url2)) {
                 JumpInterfaceUtil.setData(MainActivity.this, title_icon_url2, null, null);
@@ -1485,10 +1479,9 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
                 type_title = arrayList.get(arg0).getcMDTPYE();
             } catch (Exception e) {
             }
-            CountEvent publicCountEvortnt = null;
-            publicCountEvortnt = Monitor.GetPublicCountEvent(type_title, null, null, null);
+            CountEvent publicCountEvent = Monitor.GetPublicCountEvent(type_title, null, null, null);
             CountEvent privateCountEvent = Monitor.GetPrivateCountEvent(type_title, null, null, null, null, null);
-            Monitor.CountEvent(MainActivity.this, CountEventIds.COLUMN.GetEventId() + "", publicCountEvortnt, privateCountEvent);
+            Monitor.CountEvent(MainActivity.this, CountEventIds.COLUMN.GetEventId() + "", publicCountEvent, privateCountEvent);
             try {
                 curIndex = arg0;
                 chose_name.setText(arrayList.get(arg0).getcMDTPYE());
@@ -1729,10 +1722,9 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
         } catch (Exception e) {
         }
         broadcastManager.unregisterReceiver(mReceiver);
-        CountEvent publicCountEvortnt = null;
-        publicCountEvortnt = Monitor.GetPublicCountEvent(CountEventIds.APPCLOSE.GetEventTitle(), null, null, null);
+        CountEvent publicCountEvent = Monitor.GetPublicCountEvent(CountEventIds.APPCLOSE.GetEventTitle(), null, null, null);
         CountEvent privateCountEvent = Monitor.GetPrivateCountEvent(CountEventIds.APPCLOSE.GetEventTitle(), null, null, null, null, null);
-        Monitor.CountEvent(this, CountEventIds.APPCLOSE.GetEventId() + "", publicCountEvortnt, privateCountEvent);
+        Monitor.CountEvent(this, CountEventIds.APPCLOSE.GetEventId() + "", publicCountEvent, privateCountEvent);
         finish();
 
     }
@@ -2476,7 +2468,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
         int srcWidth = image.getWidth();
         int srcHeight = image.getHeight();
 
-        float imgkgb = (float) srcWidth / (float) srcHeight;
+        float imgkgb = (float) srcWidth / srcHeight;
 
         //释放资源
         image.recycle();

@@ -169,9 +169,6 @@ public class VersionActivity extends BaseActivity implements View.OnClickListene
                 // Without a connection no request is made; only a toast is shown.
                 if(MyNetUtils.isConnected(VersionActivity.this)){
                     public_pro_relative.setVisibility(View.VISIBLE);
-                    // This call's result is unused; the user id comes from SharedUtils on the next
-                    // line.
-                    getSharedPreferences("user", MODE_PRIVATE);
                     my_id = SharedUtils.getUserId(VersionActivity.this);
                     GetAppToken(1);
                 }else{
@@ -439,8 +436,6 @@ public class VersionActivity extends BaseActivity implements View.OnClickListene
                             // apply() writes asynchronously, but the in-memory preferences already
                             // hold the new values when showUpdateDialog reads them.
                             editor.apply();
-                            // The result of this call is not used.
-                            getPackageManager();
                             // Any difference from the installed version name, newer or older,
                             // counts as an update and opens the prompt. Only an exact string match
                             // is treated as current.

@@ -57,7 +57,7 @@ public class MyUpdateTypeUtils
 							SetMaidian(context, true);
 
 							// 如果当前版本为4.4及以上  直接交给系统自带的浏览器去加载
-							if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 								// 使用Intent，跳转到浏览器
 								Intent intent = new Intent();
 								intent.setAction(Intent.ACTION_VIEW);
@@ -99,7 +99,7 @@ public class MyUpdateTypeUtils
 						SetMaidian(context, true);
 
 						// 如果当前版本为4.4及以上  直接交给系统自带的浏览器去加载
-						if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 							// 使用Intent，跳转到浏览器
 							Intent intent = new Intent();
 							intent.setAction(Intent.ACTION_VIEW);

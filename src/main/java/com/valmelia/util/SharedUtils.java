@@ -190,7 +190,7 @@ public class SharedUtils {
 		if(mySharedPreferences==null)
 			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		String defalrColor;
-		if (com.valmelia.request.Myurl.Area_id.equals("18cnapp")) {
+		if (Myurl.Area_id.equals("18cnapp")) {
 			defalrColor="1b6ae0";
 		}else {
 			defalrColor="ff0000";
@@ -731,15 +731,15 @@ public class SharedUtils {
 			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		String meid = mySharedPreferences.getString("umi", "");
 		if (TextUtils.isEmpty(meid)) {
-			meid = com.valmelia.util.GetUUID.getMyUUID(context);
+			meid = GetUUID.getMyUUID(context);
 			if (TextUtils.isEmpty(meid)||TextUtils.isEmpty(meid.trim())) {
 				try {
-					meid = com.valmelia.request.Myurl.Area_id+"-"+System.currentTimeMillis();
+					meid = Myurl.Area_id+"-"+System.currentTimeMillis();
 				} catch (Exception e) {
-					meid = com.valmelia.request.Myurl.Area_id+"-0000-0000-0000";
+					meid = Myurl.Area_id+"-0000-0000-0000";
 				}
 				if (TextUtils.isEmpty(meid)) {
-					meid = com.valmelia.request.Myurl.Area_id+"-0000-0000-0000";
+					meid = Myurl.Area_id+"-0000-0000-0000";
 				}
             }
 			SharedPreferences.Editor editor=mySharedPreferences.edit();
@@ -833,7 +833,7 @@ public class SharedUtils {
 	public static String getAreaId(Context context) {
 		if(mySharedPreferences==null)
 			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
-		return mySharedPreferences.getString("areaId", com.valmelia.request.Myurl.Area_id);
+		return mySharedPreferences.getString("areaId", Myurl.Area_id);
 	}
 
 

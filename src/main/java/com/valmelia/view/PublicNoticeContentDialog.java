@@ -14,7 +14,7 @@ import com.valmelia.anshan.R;
  *
  */
 
-public class PublicNoticeContentDialog implements android.view.View.OnClickListener {
+public class PublicNoticeContentDialog implements View.OnClickListener {
     Dialog dialog;
     TextView txtContent, txtBtnYes, txtBtnCancel;
     Context mContext;
