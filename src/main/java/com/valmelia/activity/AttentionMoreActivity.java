@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class AttentionMoreActivity extends BaseActivity {
     @ViewInject(R.id.back)
-    private ImageView ivCancle;
+    private ImageView ivCancel;
     @ViewInject(R.id.title)
     private TextView tvTitle;
     @ViewInject(R.id.rlv_attentionmore)
@@ -271,7 +271,7 @@ public class AttentionMoreActivity extends BaseActivity {
      * @param companyId 公司id
      */
     private void saveComCust(String mobileId, String customerId, String companyId) {
-        listCompanyService.getInstance().saveComCust(SharedUtils.getCMSIP(this),mobileId,customerId,companyId, callBackSavieComCust);
+        listCompanyService.getInstance().saveComCust(SharedUtils.getCMSIP(this),mobileId,customerId,companyId, callBackSaveComCust);
     }
     /**
      * 取消关注
@@ -295,7 +295,7 @@ public class AttentionMoreActivity extends BaseActivity {
     /**
      * 关注
      */
-    private RequestCallBack<String> callBackSavieComCust = new RequestCallBack<String>() {
+    private RequestCallBack<String> callBackSaveComCust = new RequestCallBack<String>() {
         @Override
         public void onStart() {
             super.onStart();
@@ -341,9 +341,9 @@ public class AttentionMoreActivity extends BaseActivity {
         @Override
         public void onSuccess(ResponseInfo<String> responseInfo) {
             super.onSuccess(responseInfo);
-            String reuslt = responseInfo.result;
+            String result = responseInfo.result;
             //解析数据
-            Listmore  listmore = JsonUtils.jsonObject(Listmore.class,reuslt);
+            Listmore  listmore = JsonUtils.jsonObject(Listmore.class,result);
             // Only code "200" with non-null data changes the lists. Any other response only stops
             // the refresh spinner.
             if(listmore != null){

@@ -312,7 +312,7 @@ public class Bind_phone_Activity extends BaseActivity implements
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						MyLog.i("获取token失败");
 						if (typeNum == 1) {
 							approve_verify.setEnabled(true);
@@ -323,8 +323,8 @@ public class Bind_phone_Activity extends BaseActivity implements
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						String s = arg0.result;
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						String s = responseInfo.result;
 						MyLog.i("获取token成功");
 
 						try {
@@ -416,19 +416,19 @@ public class Bind_phone_Activity extends BaseActivity implements
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
-						System.out.println("arg1:" + arg1);
-						Toast.makeText(mContext, "获取验证码失败:" + arg1,
+					public void onFailure(HttpException error, String msg) {
+						System.out.println("msg:" + msg);
+						Toast.makeText(mContext, "获取验证码失败:" + msg,
 								Toast.LENGTH_SHORT).show();
 						approve_verify.setEnabled(true);
 
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						phone_num = approve_phone.getText().toString().trim();
 						try {
-							JSONObject jObject = new JSONObject(arg0.result);
+							JSONObject jObject = new JSONObject(responseInfo.result);
 							data = jObject.isNull("data") ? "" : jObject
 									.getString("data");
 							String returnCode = jObject
@@ -489,7 +489,7 @@ public class Bind_phone_Activity extends BaseActivity implements
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						try {
 							customProgressDialog.dismiss();
 							builder.setMessage("操作失败");
@@ -509,13 +509,13 @@ public class Bind_phone_Activity extends BaseActivity implements
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
 							customProgressDialog.dismiss();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						String s = arg0.result;
+						String s = responseInfo.result;
 						MyLog.i("绑定手机返回数据：" + s);
 						try {
 							update = MyParse.Parser_version(s);

@@ -168,11 +168,11 @@ public class Change_Info_Activity extends BaseActivity implements
             public void onTextChanged(CharSequence s, int start, int before,
                     int count) {
                 // 输入文字
-                String Str = edit_name.getText().toString();
-                String str_fliter = StringFilter(Str);
-                if (!Str.equals(str_fliter)) {
-                    edit_name.setText(str_fliter);
-                    edit_name.setSelection(str_fliter.length());
+                String str = edit_name.getText().toString();
+                String str_filter = StringFilter(str);
+                if (!str.equals(str_filter)) {
+                    edit_name.setText(str_filter);
+                    edit_name.setSelection(str_filter.length());
                 }
             }
 
@@ -415,7 +415,7 @@ public class Change_Info_Activity extends BaseActivity implements
         httpUtils.send(HttpRequest.HttpMethod.GET, Myurl.URL_GETTOKEN,
                 new RequestCallBack<String>() {
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         MyLog.i("获取token失败");
                         customProgressDialog.dismiss();
                         Toast.makeText(Change_Info_Activity.this, "操作失败", Toast.LENGTH_SHORT).show();
@@ -492,7 +492,7 @@ public class Change_Info_Activity extends BaseActivity implements
         httpUtils.send(HttpRequest.HttpMethod.POST, Myurl.url_noface + "interface=upload",
                 params, new RequestCallBack<String>() {
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         customProgressDialog.dismiss();
                         // 提交失败
                         builder.setMessage("头像上传失败");
@@ -624,7 +624,7 @@ public class Change_Info_Activity extends BaseActivity implements
                 "&vsDtype=3", params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 // 向服务器传值，修改用户头像和名称
                 MyLog.i("第二次修改用户信息返回数据失败");
                 customProgressDialog.dismiss();
@@ -648,9 +648,9 @@ public class Change_Info_Activity extends BaseActivity implements
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 customProgressDialog.dismiss();
-                String result = arg0.result;
+                String result = responseInfo.result;
                 MyLog.i("第二次修改用户信息返回数据：" + result);
                 if (Change_Info_Activity.this == null) {
                     return;

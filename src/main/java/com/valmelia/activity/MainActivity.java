@@ -196,10 +196,10 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
 
     private long time;
 
-    private String[] str1, str11;
-    private String[] str2, str22;
-    private String[] str3, str33;
-    private String[] str4, str44;
+    private String[] remarkItems1, nameAndUrl1;
+    private String[] remarkItems2, nameAndUrl2;
+    private String[] remarkItems3, nameAndUrl3;
+    private String[] remarkItems4, nameAndUrl4;
     public static boolean my = false;
     public static ArrayList<Mebean> mearraylist1;
     public static ArrayList<Mebean> mearraylist2;
@@ -345,19 +345,19 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
         MyLog.i("Domain_weather:" + SharedUtils.getDomain_weather(MainActivity.this));
         MyLog.i("Domain_redBag_tast:" + SharedUtils.getDomain_redBag_tast(MainActivity.this));
         MyLog.i("Domain_nearShop_tast:" + SharedUtils.getDomain_nearShop_tast(MainActivity.this));
-        String[] aa = SharedUtils.getDomain_WhiteList(MainActivity.this);
-        if (aa != null) {
-            for (String anAa : aa) {
-                MyLog.i("Domain_WhiteList:" + anAa);
+        String[] whiteList = SharedUtils.getDomain_WhiteList(MainActivity.this);
+        if (whiteList != null) {
+            for (String domain : whiteList) {
+                MyLog.i("Domain_WhiteList:" + domain);
             }
         }
         MyLog.i("Domain_shortVideo:" + SharedUtils.getDomain_shortVideo(MainActivity.this));
         MyLog.i("Domain_faceOnline:" + SharedUtils.getDomain_faceOnline(MainActivity.this));
         MyLog.i("Domain_shortVideoDownUrl:" + SharedUtils.getDomain_shortVideoDownUrl(MainActivity.this));
-        String[] bb = SharedUtils.getDomain_Yidian(MainActivity.this);
-        if (bb != null) {
-            for (String aBb : bb) {
-                MyLog.i("Domain_Yidian:" + aBb);
+        String[] yidianList = SharedUtils.getDomain_Yidian(MainActivity.this);
+        if (yidianList != null) {
+            for (String domain : yidianList) {
+                MyLog.i("Domain_Yidian:" + domain);
             }
         }
         MyLog.i("Domain_mine:" + SharedUtils.getDomain_mine(MainActivity.this));
@@ -435,9 +435,9 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
         phone = SharedUtils.getUserPhone(this);
         img = SharedUtils.getUserHeadImg(this);
         Calendar c = Calendar.getInstance();
-        year = c.get(Calendar.DAY_OF_MONTH) + "";
-        String year_shared = preferences.getString("time", "");
-        if (!year.equals(year_shared) && !TextUtils.isEmpty(id)) {
+        day = c.get(Calendar.DAY_OF_MONTH) + "";
+        String day_shared = preferences.getString("time", "");
+        if (!day.equals(day_shared) && !TextUtils.isEmpty(id)) {
             handler.sendEmptyMessageDelayed(7, 1000);
         }
         //首页附近商户显示
@@ -566,7 +566,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
     }
 
     @Override
-    public void onPoiItemSearched(PoiItem arg0, int arg1) {
+    public void onPoiItemSearched(PoiItem poiItem, int rcode) {
 
     }
 
@@ -845,7 +845,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         Toast.makeText(mContext, "获取失败", Toast.LENGTH_SHORT).show();
                         //请求失败获取缓存数据
                         SharedPreferences sh = getSharedPreferences("user", MODE_PRIVATE);
@@ -885,15 +885,15 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         try {
                             SharedPreferences sh = getSharedPreferences("user", MODE_PRIVATE);
-                            System.out.println("加载：" + arg0.result);
+                            System.out.println("加载：" + responseInfo.result);
                             Editor editor = sh.edit();
-                            editor.putString("content", arg0.result);
+                            editor.putString("content", responseInfo.result);
                             editor.apply();
                             public_pro_relative.setVisibility(View.GONE);
-                            arrayList = MyParse.Parser(arg0.result);
+                            arrayList = MyParse.Parser(responseInfo.result);
                             for (int i = 0; i < arrayList.size(); i++) {
                                 if (arrayList.get(i).getV1().equals("1")) {
                                     arrayList.remove(i);
@@ -1261,65 +1261,65 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
                     }
 
                     @Override
-                    public Fragment getItem(int arg0) {
-                        if (arg0 == 0) {
+                    public Fragment getItem(int position) {
+                        if (position == 0) {
                             try {
-                                MyApp.Modle = arrayList.get(arg0).getcMDTPYE();
+                                MyApp.Modle = arrayList.get(position).getcMDTPYE();
                             } catch (Exception e) {
                                 MyLog.i("记录首个模块名称异常");
                             }
                             MyLog.i("当前浏览模块：" + MyApp.Modle);
                         }
-                        if (TextUtils.isEmpty(arrayList.get(arg0).getlOADTYPE())) {
-                            if (TextUtils.isEmpty(arrayList.get(arg0).getcMDTPYE())) {
-                                if (arg0 == 0) {
-                                    arrayList.get(arg0).setlOADTYPE("shouye");
-                                } else if (arg0 == 1) {
-                                    arrayList.get(arg0).setlOADTYPE("xinwen");
-                                } else if (arg0 == 2) {
-                                    if(arrayList.get(arg0).getuRLADR().contains("showShortVideo=yes")){
-                                        arrayList.get(arg0).setlOADTYPE("duanshipin");
+                        if (TextUtils.isEmpty(arrayList.get(position).getlOADTYPE())) {
+                            if (TextUtils.isEmpty(arrayList.get(position).getcMDTPYE())) {
+                                if (position == 0) {
+                                    arrayList.get(position).setlOADTYPE("shouye");
+                                } else if (position == 1) {
+                                    arrayList.get(position).setlOADTYPE("xinwen");
+                                } else if (position == 2) {
+                                    if(arrayList.get(position).getuRLADR().contains("showShortVideo=yes")){
+                                        arrayList.get(position).setlOADTYPE("duanshipin");
                                     }else {
-                                        arrayList.get(arg0).setlOADTYPE("lanmu");
+                                        arrayList.get(position).setlOADTYPE("lanmu");
                                     }
-                                } else if (arg0 == 3) {
-                                    arrayList.get(arg0).setlOADTYPE("faxian");
-                                } else if (arg0 == 4) {
-                                    arrayList.get(arg0).setlOADTYPE("wo");
+                                } else if (position == 3) {
+                                    arrayList.get(position).setlOADTYPE("faxian");
+                                } else if (position == 4) {
+                                    arrayList.get(position).setlOADTYPE("wo");
                                 } else {
-                                    arrayList.get(arg0).setlOADTYPE("wangye");
+                                    arrayList.get(position).setlOADTYPE("wangye");
                                 }
 
                             } else {
-                                if (arrayList.get(arg0).getcMDTPYE().equals("首页")) {
-                                    arrayList.get(arg0).setlOADTYPE("shouye");
-                                } else if (arrayList.get(arg0).getcMDTPYE().equals("新闻")) {
-                                    arrayList.get(arg0).setlOADTYPE("xinwen");
-                                } else if (arrayList.get(arg0).getcMDTPYE().equals("栏目")) {
-                                    arrayList.get(arg0).setlOADTYPE("lanmu");
-                                } else if (arrayList.get(arg0).getcMDTPYE().equals("短视频")) {
-                                    arrayList.get(arg0).setlOADTYPE("duanshipin");
-                                } else if (arrayList.get(arg0).getcMDTPYE().equals("发现")) {
-                                    arrayList.get(arg0).setlOADTYPE("faxian");
-                                } else if (arrayList.get(arg0).getcMDTPYE().equals("我")) {
-                                    arrayList.get(arg0).setlOADTYPE("wo");
+                                if (arrayList.get(position).getcMDTPYE().equals("首页")) {
+                                    arrayList.get(position).setlOADTYPE("shouye");
+                                } else if (arrayList.get(position).getcMDTPYE().equals("新闻")) {
+                                    arrayList.get(position).setlOADTYPE("xinwen");
+                                } else if (arrayList.get(position).getcMDTPYE().equals("栏目")) {
+                                    arrayList.get(position).setlOADTYPE("lanmu");
+                                } else if (arrayList.get(position).getcMDTPYE().equals("短视频")) {
+                                    arrayList.get(position).setlOADTYPE("duanshipin");
+                                } else if (arrayList.get(position).getcMDTPYE().equals("发现")) {
+                                    arrayList.get(position).setlOADTYPE("faxian");
+                                } else if (arrayList.get(position).getcMDTPYE().equals("我")) {
+                                    arrayList.get(position).setlOADTYPE("wo");
                                 } else {
-                                    if (arg0 == 0) {
-                                        arrayList.get(arg0).setlOADTYPE("shouye");
-                                    } else if (arg0 == 1) {
-                                        arrayList.get(arg0).setlOADTYPE("xinwen");
-                                    } else if (arg0 == 2) {
-                                        if(arrayList.get(arg0).getuRLADR().contains("showShortVideo=yes")){
-                                            arrayList.get(arg0).setlOADTYPE("duanshipin");
+                                    if (position == 0) {
+                                        arrayList.get(position).setlOADTYPE("shouye");
+                                    } else if (position == 1) {
+                                        arrayList.get(position).setlOADTYPE("xinwen");
+                                    } else if (position == 2) {
+                                        if(arrayList.get(position).getuRLADR().contains("showShortVideo=yes")){
+                                            arrayList.get(position).setlOADTYPE("duanshipin");
                                         }else {
-                                            arrayList.get(arg0).setlOADTYPE("lanmu");
+                                            arrayList.get(position).setlOADTYPE("lanmu");
                                         }
-                                    } else if (arg0 == 3) {
-                                        arrayList.get(arg0).setlOADTYPE("faxian");
-                                    } else if (arg0 == 4) {
-                                        arrayList.get(arg0).setlOADTYPE("wo");
+                                    } else if (position == 3) {
+                                        arrayList.get(position).setlOADTYPE("faxian");
+                                    } else if (position == 4) {
+                                        arrayList.get(position).setlOADTYPE("wo");
                                     } else {
-                                        arrayList.get(arg0).setlOADTYPE("wangye");
+                                        arrayList.get(position).setlOADTYPE("wangye");
                                     }
 
                                 }
@@ -1327,26 +1327,26 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
                         }
                         Fragment fragment;
 
-                        if (arrayList.get(arg0).getlOADTYPE().equals("shouye")) {
-                            if (!TextUtils.isEmpty(arrayList.get(arg0).getV2())) {
-                                fragment = ShouyeFragment.newInstance(arrayList.get(arg0).getcMDTPYE(), arrayList.get(arg0).getV2(), arrayList.get(arg0).getV3());
+                        if (arrayList.get(position).getlOADTYPE().equals("shouye")) {
+                            if (!TextUtils.isEmpty(arrayList.get(position).getV2())) {
+                                fragment = ShouyeFragment.newInstance(arrayList.get(position).getcMDTPYE(), arrayList.get(position).getV2(), arrayList.get(position).getV3());
 
                             } else {
                                 if (mearraylist1 != null) {
-                                    fragment = web_fragment1.newInstance(mearraylist1, arg0);
+                                    fragment = web_fragment1.newInstance(mearraylist1, position);
                                 } else {
                                     if (Myurl.isOpenTraffic()) {
-                                        TrafficUtils.screen2(arrayList.get(arg0).getcMDTPYE());
+                                        TrafficUtils.screen2(arrayList.get(position).getcMDTPYE());
                                     }
-                                    MyLog.i("首页地址：" + arrayList.get(arg0).getuRLADR());
-                                    fragment = WebFragment.newInstance(arrayList.get(arg0).getcMDTPYE(), arrayList.get(arg0).getuRLADR(), arg0);
+                                    MyLog.i("首页地址：" + arrayList.get(position).getuRLADR());
+                                    fragment = WebFragment.newInstance(arrayList.get(position).getcMDTPYE(), arrayList.get(position).getuRLADR(), position);
                                 }
                             }
-                        } else if (arrayList.get(arg0).getlOADTYPE().equals("xinwen")) {
+                        } else if (arrayList.get(position).getlOADTYPE().equals("xinwen")) {
                             // 是否是长宁新闻
-                            if (!TextUtils.isEmpty(arrayList.get(arg0).getV2()) && arrayList.get(arg0).getV2().contains(";")) {
+                            if (!TextUtils.isEmpty(arrayList.get(position).getV2()) && arrayList.get(position).getV2().contains(";")) {
                                 try {
-                                    String mV2Str = arrayList.get(arg0).getV2();
+                                    String mV2Str = arrayList.get(position).getV2();
                                     newsData = mV2Str.split(";");
                                     isNewsZJ = true;
                                     newsIPAdress = newsData[1].substring(0, newsData[1].indexOf("/Interface"));
@@ -1359,67 +1359,67 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
                             if (newsData != null && newsData.length == 1) {
                                 try {
                                     newsIPAdress = newsData[0].substring(0, newsData[0].indexOf("/Interface"));
-                                    return NewListMainFragment.newInstance(arrayList.get(arg0).getcMDTPYE(), null, newsData[0], newsIPAdress, arrayList.get(arg0).getV3(), arrayList.get(arg0).getV4());
+                                    return NewListMainFragment.newInstance(arrayList.get(position).getcMDTPYE(), null, newsData[0], newsIPAdress, arrayList.get(position).getV3(), arrayList.get(position).getV4());
                                 } catch (Exception e) {
                                     isNewsZJ = false;
                                 }
                             }
                             if (isNewsZJ && newsData != null && newsData.length >= 2) {
-                                fragment = NewListMainFragment.newInstance(arrayList.get(arg0).getcMDTPYE(), newsData[0], newsData[1], newsIPAdress, arrayList.get(arg0).getV3(), arrayList.get(arg0).getV4(), arrayList.get(arg0).getV5());
+                                fragment = NewListMainFragment.newInstance(arrayList.get(position).getcMDTPYE(), newsData[0], newsData[1], newsIPAdress, arrayList.get(position).getV3(), arrayList.get(position).getV4(), arrayList.get(position).getV5());
                             } else {
                                 if (mearraylist2 != null) {
-                                    fragment = web_fragment1.newInstance(mearraylist2, arg0);
+                                    fragment = web_fragment1.newInstance(mearraylist2, position);
                                 } else {
                                     if (Myurl.isOpenTraffic()) {
-                                        TrafficUtils.screen2(arrayList.get(arg0).getcMDTPYE());
+                                        TrafficUtils.screen2(arrayList.get(position).getcMDTPYE());
                                     }
-                                    fragment = WebFragment.newInstance(arrayList.get(arg0).getcMDTPYE(), arrayList.get(arg0).getuRLADR(), arg0);
+                                    fragment = WebFragment.newInstance(arrayList.get(position).getcMDTPYE(), arrayList.get(position).getuRLADR(), position);
                                 }
                             }
-                        } else if (arrayList.get(arg0).getlOADTYPE().equals("lanmu")) {
-                            if (!TextUtils.isEmpty(arrayList.get(arg0).getV2())) {
-                                if(arrayList.get(arg0).getV2().startsWith("http")) {
-                                    fragment = ClassifyFragment.newInstance(arrayList.get(arg0).getcMDTPYE(), arrayList.get(arg0).getV2());
+                        } else if (arrayList.get(position).getlOADTYPE().equals("lanmu")) {
+                            if (!TextUtils.isEmpty(arrayList.get(position).getV2())) {
+                                if(arrayList.get(position).getV2().startsWith("http")) {
+                                    fragment = ClassifyFragment.newInstance(arrayList.get(position).getcMDTPYE(), arrayList.get(position).getV2());
                                 }else {
                                     if (Myurl.isOpenTraffic()) {
-                                        TrafficUtils.screen2(arrayList.get(arg0).getcMDTPYE());
+                                        TrafficUtils.screen2(arrayList.get(position).getcMDTPYE());
                                     }
-                                    fragment = WebFragment.newInstance(arrayList.get(arg0).getcMDTPYE(), arrayList.get(arg0).getuRLADR(), arg0);
+                                    fragment = WebFragment.newInstance(arrayList.get(position).getcMDTPYE(), arrayList.get(position).getuRLADR(), position);
                                 }
                             } else {
                                 if (Myurl.isOpenTraffic()) {
-                                    TrafficUtils.screen2(arrayList.get(arg0).getcMDTPYE());
+                                    TrafficUtils.screen2(arrayList.get(position).getcMDTPYE());
                                 }
-                                fragment = WebFragment.newInstance(arrayList.get(arg0).getcMDTPYE(), arrayList.get(arg0).getuRLADR(), arg0);
+                                fragment = WebFragment.newInstance(arrayList.get(position).getcMDTPYE(), arrayList.get(position).getuRLADR(), position);
                             }
-                        } else if (arrayList.get(arg0).getlOADTYPE().equals("duanshipin")) {
+                        } else if (arrayList.get(position).getlOADTYPE().equals("duanshipin")) {
                             if (Myurl.isOpenTraffic()) {
-                                TrafficUtils.screen2(arrayList.get(arg0).getcMDTPYE());
+                                TrafficUtils.screen2(arrayList.get(position).getcMDTPYE());
                             }
                             fragment = New_ClassifyFragment.newInstance("");
-                        } else if (arrayList.get(arg0).getlOADTYPE().equals("faxian")) {
-                            if (!TextUtils.isEmpty(arrayList.get(arg0).getV2())) {
-                                fragment = FindFragment.newInstance(arrayList.get(arg0).getcMDTPYE(), arrayList.get(arg0).getV2());
+                        } else if (arrayList.get(position).getlOADTYPE().equals("faxian")) {
+                            if (!TextUtils.isEmpty(arrayList.get(position).getV2())) {
+                                fragment = FindFragment.newInstance(arrayList.get(position).getcMDTPYE(), arrayList.get(position).getV2());
                             } else if (mearraylist4 != null) {
-                                fragment = web_fragment1.newInstance(mearraylist4, arg0);
+                                fragment = web_fragment1.newInstance(mearraylist4, position);
                             } else {
                                 if (Myurl.isOpenTraffic()) {
-                                    TrafficUtils.screen2(arrayList.get(arg0).getcMDTPYE());
+                                    TrafficUtils.screen2(arrayList.get(position).getcMDTPYE());
                                 }
-                                fragment = WebFragment.newInstance(arrayList.get(arg0).getcMDTPYE(), arrayList.get(arg0).getuRLADR(), arg0);
+                                fragment = WebFragment.newInstance(arrayList.get(position).getcMDTPYE(), arrayList.get(position).getuRLADR(), position);
                             }
-                        } else if (arrayList.get(arg0).getlOADTYPE().equals("wo")) {
+                        } else if (arrayList.get(position).getlOADTYPE().equals("wo")) {
                             // 原生
                             fragment = New_Mine_Fragment.newInstance("");
                         } else {
-                            if (TextUtils.isEmpty(arrayList.get(arg0).getuRLADR())) {
+                            if (TextUtils.isEmpty(arrayList.get(position).getuRLADR())) {
                                 String url = "http://www.shop.example/mobile/";
-                                fragment = WebFragment.newInstance(arrayList.get(arg0).getcMDTPYE(), url, arg0);
+                                fragment = WebFragment.newInstance(arrayList.get(position).getcMDTPYE(), url, position);
                             } else {
                                 if (Myurl.isOpenTraffic()) {
-                                    TrafficUtils.screen2(arrayList.get(arg0).getcMDTPYE());
+                                    TrafficUtils.screen2(arrayList.get(position).getcMDTPYE());
                                 }
-                                fragment = WebFragment.newInstance(arrayList.get(arg0).getcMDTPYE(), arrayList.get(arg0).getuRLADR(), arg0);
+                                fragment = WebFragment.newInstance(arrayList.get(position).getcMDTPYE(), arrayList.get(position).getuRLADR(), position);
                             }
                         }
                         return fragment;
@@ -1471,28 +1471,28 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
     ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // 模块浏览
-            ValmeliaTrafficUtils.SetTrafficInfo(MainActivity.this, arrayList.get(arg0).getcMDTPYE(), "", "");
+            ValmeliaTrafficUtils.SetTrafficInfo(MainActivity.this, arrayList.get(position).getcMDTPYE(), "", "");
             String type_title = null;
             try {
-                type_title = arrayList.get(arg0).getcMDTPYE();
+                type_title = arrayList.get(position).getcMDTPYE();
             } catch (Exception e) {
             }
             CountEvent publicCountEvent = Monitor.GetPublicCountEvent(type_title, null, null, null);
             CountEvent privateCountEvent = Monitor.GetPrivateCountEvent(type_title, null, null, null, null, null);
             Monitor.CountEvent(MainActivity.this, CountEventIds.COLUMN.GetEventId() + "", publicCountEvent, privateCountEvent);
             try {
-                curIndex = arg0;
-                chose_name.setText(arrayList.get(arg0).getcMDTPYE());
+                curIndex = position;
+                chose_name.setText(arrayList.get(position).getcMDTPYE());
 
-                if (arg0 == 0) {
+                if (position == 0) {
                     title_icon_url1 = SharedUtils.getTitle_icon1_url(MainActivity.this);
                     title_icon_url2 = SharedUtils.getTitle_icon2_url(MainActivity.this);
                 }
-                MyApp.Modle = arrayList.get(arg0).getcMDTPYE();
+                MyApp.Modle = arrayList.get(position).getcMDTPYE();
                 MyLog.i("当前浏览模块：" + MyApp.Modle);
-                if (!TextUtils.isEmpty(arrayList.get(arg0).getcMDTPYE()) && arrayList.get(arg0).getcMDTPYE().equals("我")) {
+                if (!TextUtils.isEmpty(arrayList.get(position).getcMDTPYE()) && arrayList.get(position).getcMDTPYE().equals("我")) {
                     chose_name.setVisibility(View.GONE);
                     centerSet.setVisibility(View.VISIBLE);
                     centerMore.setVisibility(View.VISIBLE);
@@ -1501,14 +1501,14 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
                     centerSet.setVisibility(View.GONE);
                     centerMore.setVisibility(View.GONE);
                 }
-                viewPager.setCurrentItem(arg0);
-                if (arrayList.get(arg0).getlOADTYPE().equals("shouye")) {
+                viewPager.setCurrentItem(position);
+                if (arrayList.get(position).getlOADTYPE().equals("shouye")) {
                     mSearchImageLayout.setVisibility(View.GONE);//首页 不能搜索新闻
                     centerSet.setVisibility(View.GONE);
                     centerMore.setVisibility(View.GONE);
                     img_logo.setVisibility(View.VISIBLE);
                     tx_name.setVisibility(View.VISIBLE);
-                    if ((!TextUtils.isEmpty(title_icon_url1) || !TextUtils.isEmpty(title_icon_url2)) && arg0 == 0) {
+                    if ((!TextUtils.isEmpty(title_icon_url1) || !TextUtils.isEmpty(title_icon_url2)) && position == 0) {
                         if (!TextUtils.isEmpty(title_icon_url1)) {
                             img_icon1.setVisibility(View.VISIBLE);
                         } else {
@@ -1526,13 +1526,13 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
                         chose_name.setVisibility(View.VISIBLE);
                     }
 
-                } else if (arrayList.get(arg0).getlOADTYPE().equals("xinwen")) {
+                } else if (arrayList.get(position).getlOADTYPE().equals("xinwen")) {
                     centerSet.setVisibility(View.GONE);
                     img_logo.setVisibility(View.VISIBLE);
                     tx_name.setVisibility(View.VISIBLE);
                     centerMore.setVisibility(View.GONE);
                     mSearchImageLayout.setVisibility(View.VISIBLE);//新闻 可以搜索新闻
-                    if ((!TextUtils.isEmpty(title_icon_url1) || !TextUtils.isEmpty(title_icon_url2)) && arg0 == 0) {
+                    if ((!TextUtils.isEmpty(title_icon_url1) || !TextUtils.isEmpty(title_icon_url2)) && position == 0) {
                         if (!TextUtils.isEmpty(title_icon_url1)) {
                             img_icon1.setVisibility(View.VISIBLE);
                         } else {
@@ -1549,14 +1549,14 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
                         img_icon2.setVisibility(View.GONE);
                         chose_name.setVisibility(View.GONE);
                     }
-                } else if (arrayList.get(arg0).getlOADTYPE().equals("lanmu")) {
+                } else if (arrayList.get(position).getlOADTYPE().equals("lanmu")) {
 
                     mSearchImageLayout.setVisibility(View.GONE);//栏目 不能搜索新闻
                     centerSet.setVisibility(View.GONE);
                     centerMore.setVisibility(View.GONE);
                     img_logo.setVisibility(View.VISIBLE);
                     tx_name.setVisibility(View.VISIBLE);
-                    if ((!TextUtils.isEmpty(title_icon_url1) || !TextUtils.isEmpty(title_icon_url2)) && arg0 == 0) {
+                    if ((!TextUtils.isEmpty(title_icon_url1) || !TextUtils.isEmpty(title_icon_url2)) && position == 0) {
                         if (!TextUtils.isEmpty(title_icon_url1)) {
                             img_icon1.setVisibility(View.VISIBLE);
                         } else {
@@ -1573,7 +1573,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
                         img_icon2.setVisibility(View.GONE);
                         chose_name.setVisibility(View.VISIBLE);
                     }
-                } else if (arrayList.get(arg0).getlOADTYPE().equals("duanshipin")) {
+                } else if (arrayList.get(position).getlOADTYPE().equals("duanshipin")) {
                     if (Myurl.isShoot) {
                         chose_name.setText("拍摄");
                     }
@@ -1582,7 +1582,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
                     centerMore.setVisibility(View.GONE);
                     img_logo.setVisibility(View.VISIBLE);
                     tx_name.setVisibility(View.VISIBLE);
-                    if ((!TextUtils.isEmpty(title_icon_url1) || !TextUtils.isEmpty(title_icon_url2)) && arg0 == 0) {
+                    if ((!TextUtils.isEmpty(title_icon_url1) || !TextUtils.isEmpty(title_icon_url2)) && position == 0) {
                         if (!TextUtils.isEmpty(title_icon_url1)) {
                             img_icon1.setVisibility(View.VISIBLE);
                         } else {
@@ -1599,14 +1599,14 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
                         img_icon2.setVisibility(View.GONE);
                         chose_name.setVisibility(View.VISIBLE);
                     }
-                } else if (arrayList.get(arg0).getlOADTYPE().equals("faxian")) {
+                } else if (arrayList.get(position).getlOADTYPE().equals("faxian")) {
 
                     mSearchImageLayout.setVisibility(View.GONE);//发现 不能搜索新闻
                     centerSet.setVisibility(View.GONE);
                     centerMore.setVisibility(View.GONE);
                     img_logo.setVisibility(View.VISIBLE);
                     tx_name.setVisibility(View.VISIBLE);
-                    if ((!TextUtils.isEmpty(title_icon_url1) || !TextUtils.isEmpty(title_icon_url2)) && arg0 == 0) {
+                    if ((!TextUtils.isEmpty(title_icon_url1) || !TextUtils.isEmpty(title_icon_url2)) && position == 0) {
                         if (!TextUtils.isEmpty(title_icon_url1)) {
                             img_icon1.setVisibility(View.VISIBLE);
                         } else {
@@ -1623,7 +1623,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
                         img_icon2.setVisibility(View.GONE);
                         chose_name.setVisibility(View.VISIBLE);
                     }
-                } else if (arrayList.get(arg0).getlOADTYPE().equals("wo")) {
+                } else if (arrayList.get(position).getlOADTYPE().equals("wo")) {
                     mSearchImageLayout.setVisibility(View.GONE);//我 不能搜索新闻
                     chose_name.setVisibility(View.GONE);
                     centerSet.setVisibility(View.VISIBLE);
@@ -1649,14 +1649,14 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
-            if (arg1 > 0) {
-                colorChange(arg0, arg0 + 1, arg1);
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            if (positionOffset > 0) {
+                colorChange(position, position + 1, positionOffset);
             }
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 
@@ -1665,8 +1665,8 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
      */
     @Override
     @SuppressLint("ShowToast")
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.search_image_layout:
                 startActivity(new Intent(MainActivity.this, SearchNewsActivity.class));
                 break;
@@ -1749,7 +1749,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
     String password;
     String phone;
     String img;
-    String year;
+    String day;
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -1789,19 +1789,19 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
                 if (!TextUtils.isEmpty(arrayList.get(i).getRemark())) {
                     mearraylist1 = new ArrayList<>();
                     if (arrayList.get(i).getRemark().contains(";")) {
-                        str1 = arrayList.get(i).getRemark().split(";");
-                        for (String istr : str1) {
-                            str11 = istr.split(">");
+                        remarkItems1 = arrayList.get(i).getRemark().split(";");
+                        for (String istr : remarkItems1) {
+                            nameAndUrl1 = istr.split(">");
                             Mebean mebean = new Mebean();
-                            mebean.setName(str11[0]);
-                            mebean.setUrl(str11[1]);
+                            mebean.setName(nameAndUrl1[0]);
+                            mebean.setUrl(nameAndUrl1[1]);
                             mearraylist1.add(mebean);
                         }
                     } else {
-                        str11 = arrayList.get(i).getRemark().split(">");
+                        nameAndUrl1 = arrayList.get(i).getRemark().split(">");
                         Mebean mebean = new Mebean();
-                        mebean.setName(str11[0]);
-                        mebean.setUrl(str11[1]);
+                        mebean.setName(nameAndUrl1[0]);
+                        mebean.setUrl(nameAndUrl1[1]);
 
                         mearraylist1.add(mebean);
                     }
@@ -1810,19 +1810,19 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
                 if (!TextUtils.isEmpty(arrayList.get(i).getRemark())) {
                     mearraylist2 = new ArrayList<Mebean>();
                     if (arrayList.get(i).getRemark().contains(";")) {
-                        str2 = arrayList.get(i).getRemark().split(";");
-                        for (String istr : str2) {
-                            str22 = istr.split(">");
+                        remarkItems2 = arrayList.get(i).getRemark().split(";");
+                        for (String istr : remarkItems2) {
+                            nameAndUrl2 = istr.split(">");
                             Mebean mebean = new Mebean();
-                            mebean.setName(str22[0]);
-                            mebean.setUrl(str22[1]);
+                            mebean.setName(nameAndUrl2[0]);
+                            mebean.setUrl(nameAndUrl2[1]);
                             mearraylist2.add(mebean);
                         }
                     } else {
-                        str22 = arrayList.get(i).getRemark().split(">");
+                        nameAndUrl2 = arrayList.get(i).getRemark().split(">");
                         Mebean mebean = new Mebean();
-                        mebean.setName(str22[0]);
-                        mebean.setUrl(str22[1]);
+                        mebean.setName(nameAndUrl2[0]);
+                        mebean.setUrl(nameAndUrl2[1]);
                         mearraylist2.add(mebean);
                     }
                 }
@@ -1830,19 +1830,19 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
                 if (!TextUtils.isEmpty(arrayList.get(i).getRemark())) {
                     mearraylist3 = new ArrayList<>();
                     if (arrayList.get(i).getRemark().contains(";")) {
-                        str3 = arrayList.get(i).getRemark().split(";");
-                        for (String istr : str3) {
-                            str33 = istr.split(">");
+                        remarkItems3 = arrayList.get(i).getRemark().split(";");
+                        for (String istr : remarkItems3) {
+                            nameAndUrl3 = istr.split(">");
                             Mebean mebean = new Mebean();
-                            mebean.setName(str33[0]);
-                            mebean.setUrl(str33[1]);
+                            mebean.setName(nameAndUrl3[0]);
+                            mebean.setUrl(nameAndUrl3[1]);
                             mearraylist3.add(mebean);
                         }
                     } else {
-                        str33 = arrayList.get(i).getRemark().split(">");
+                        nameAndUrl3 = arrayList.get(i).getRemark().split(">");
                         Mebean mebean = new Mebean();
-                        mebean.setName(str33[0]);
-                        mebean.setUrl(str33[1]);
+                        mebean.setName(nameAndUrl3[0]);
+                        mebean.setUrl(nameAndUrl3[1]);
                         mearraylist3.add(mebean);
                     }
                 }
@@ -1850,19 +1850,19 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
                 if (!TextUtils.isEmpty(arrayList.get(i).getRemark())) {
                     mearraylist4 = new ArrayList<>();
                     if (arrayList.get(i).getRemark().contains(";")) {
-                        str4 = arrayList.get(i).getRemark().split(";");
-                        for (String istr : str4) {
-                            str44 = istr.split(">");
+                        remarkItems4 = arrayList.get(i).getRemark().split(";");
+                        for (String istr : remarkItems4) {
+                            nameAndUrl4 = istr.split(">");
                             Mebean mebean = new Mebean();
-                            mebean.setName(str44[0]);
-                            mebean.setUrl(str44[1]);
+                            mebean.setName(nameAndUrl4[0]);
+                            mebean.setUrl(nameAndUrl4[1]);
                             mearraylist4.add(mebean);
                         }
                     } else {
-                        str44 = arrayList.get(i).getRemark().split(">");
+                        nameAndUrl4 = arrayList.get(i).getRemark().split(">");
                         Mebean mebean = new Mebean();
-                        mebean.setName(str44[0]);
-                        mebean.setUrl(str44[1]);
+                        mebean.setName(nameAndUrl4[0]);
+                        mebean.setUrl(nameAndUrl4[1]);
                         mearraylist4.add(mebean);
                     }
                 }
@@ -2000,7 +2000,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
                         String s = responseInfo.result;
                         MyLog.i("广告数据：" + s);
                         NearShopInfo nearShopInfo = new NearShopInfo();
-                        ArrayList<GuanggaoInfo> GuanggaoInfos = new ArrayList<>();
+                        ArrayList<GuanggaoInfo> guanggaoInfos = new ArrayList<>();
                         try {
                             JSONObject jsonObject = new JSONObject(s);
                             boolean success = false;
@@ -2057,12 +2057,12 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
                                         guanggaoInfo.setName(name);
                                         guanggaoInfo.setUrl(url);
 
-                                        GuanggaoInfos.add(guanggaoInfo);
+                                        guanggaoInfos.add(guanggaoInfo);
                                     }
-                                    if(GuanggaoInfos != null && GuanggaoInfos.size() >= 1) {
-                                        if(!TextUtils.isEmpty(GuanggaoInfos.get(0).getLink()) && !TextUtils.isEmpty(GuanggaoInfos.get(0).getUrl())) {
-                                            nearShopInfo.setPicture(GuanggaoInfos.get(0).getUrl());
-                                            nearShopInfo.setUrl(GuanggaoInfos.get(0).getLink());
+                                    if(guanggaoInfos != null && guanggaoInfos.size() >= 1) {
+                                        if(!TextUtils.isEmpty(guanggaoInfos.get(0).getLink()) && !TextUtils.isEmpty(guanggaoInfos.get(0).getUrl())) {
+                                            nearShopInfo.setPicture(guanggaoInfos.get(0).getUrl());
+                                            nearShopInfo.setUrl(guanggaoInfos.get(0).getLink());
                                             nearShopInfo.setTitle("");
                                             array_getshop.add(0, nearShopInfo);
                                             SharedUtils.setIsHasGuangGao(MainActivity.this,true);
@@ -2304,7 +2304,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
                 Myurl.url+"&vsDtype=10000", params, new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         Toast.makeText(mContext, "获取失败", Toast.LENGTH_SHORT).show();
                         //显示缓存数据
                         SharedPreferences preferences = getSharedPreferences("user", MODE_PRIVATE);
@@ -2315,8 +2315,8 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        String content = arg0.result;
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        String content = responseInfo.result;
                         updateInfo = new UpdateInfo();
 
                         try {

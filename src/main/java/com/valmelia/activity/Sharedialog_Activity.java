@@ -487,8 +487,8 @@ public class Sharedialog_Activity extends BaseActivity implements View.OnClickLi
 			}
 		}
 
-		Platform weibo = ShareSDK.getPlatform(name);
-		weibo.setPlatformActionListener(new PlatformActionListener() {
+		Platform platform = ShareSDK.getPlatform(name);
+		platform.setPlatformActionListener(new PlatformActionListener() {
 
 			@Override
 			public void onError(Platform arg0, int arg1, Throwable arg2) {
@@ -538,7 +538,7 @@ public class Sharedialog_Activity extends BaseActivity implements View.OnClickLi
 				finish();
 			}
 		}); // 设置分享事件回调
-		weibo.share(sp);// 执行图文分享
+		platform.share(sp);// 执行图文分享
 	}
 	
 	@Override  

@@ -239,7 +239,7 @@ public class VersionActivity extends BaseActivity implements View.OnClickListene
     }
 
 
-    class ViewHodel {
+    class ViewHolder {
         TextView title;
         TextView details;
     }
@@ -249,7 +249,7 @@ public class VersionActivity extends BaseActivity implements View.OnClickListene
          * The list is fetched once, when the adapter is created. showUpdataInfo builds a new
          * adapter each time, so each opening reads it fresh.
          */
-        ArrayList<AppUpdataInfo> AppUpdataInfos = AppUpdataData.GetUpDataData();
+        ArrayList<AppUpdataInfo> appUpdataInfos = AppUpdataData.GetUpDataData();
 
         @Override
         public boolean isEnabled(int position) {
@@ -259,12 +259,12 @@ public class VersionActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public int getCount() {
-            return AppUpdataInfos.size();
+            return appUpdataInfos.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return AppUpdataInfos.get(position);
+            return appUpdataInfos.get(position);
         }
 
         @Override
@@ -274,20 +274,20 @@ public class VersionActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            ViewHodel viewHodel = null;
+            ViewHolder viewHolder = null;
             if (convertView == null) {
                 // Inflating with a null parent drops the item layout's root layout parameters; the
                 // list then applies its defaults.
                 convertView = LayoutInflater.from(VersionActivity.this).inflate(R.layout.item_updatainfo, null);
-                viewHodel = new ViewHodel();
-                viewHodel.title = (TextView) convertView.findViewById(R.id.title_item);
-                viewHodel.details = (TextView) convertView.findViewById(R.id.details_item);
-                convertView.setTag(viewHodel);
+                viewHolder = new ViewHolder();
+                viewHolder.title = (TextView) convertView.findViewById(R.id.title_item);
+                viewHolder.details = (TextView) convertView.findViewById(R.id.details_item);
+                convertView.setTag(viewHolder);
             } else {
-                viewHodel = (ViewHodel) convertView.getTag();
+                viewHolder = (ViewHolder) convertView.getTag();
             }
-            viewHodel.title.setText(AppUpdataInfos.get(position).getTitle());
-            viewHodel.details.setText(AppUpdataInfos.get(position).getContext());
+            viewHolder.title.setText(appUpdataInfos.get(position).getTitle());
+            viewHolder.details.setText(appUpdataInfos.get(position).getContext());
             return convertView;
         }
     }
@@ -394,7 +394,7 @@ public class VersionActivity extends BaseActivity implements View.OnClickListene
     /**
      * 获取系统参数信息
      */
-    public void GetSystemParams(String newToken, String area_id, String requstType, String location, String userId, String my_id, String data3, String data4) {
+    public void GetSystemParams(String newToken, String area_id, String requstType, String location, String userId, String uuid, String longitude, String latitude) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("token", newToken);
         params.addBodyParameter("vsInData0", area_id);
@@ -402,16 +402,16 @@ public class VersionActivity extends BaseActivity implements View.OnClickListene
         params.addBodyParameter("vsInData1", "0");
         params.addBodyParameter("vsInData2", location);
         params.addBodyParameter("vsInData3", userId);
-        params.addBodyParameter("vsInData4", my_id);
-        params.addBodyParameter("vsInData5", data3);
-        params.addBodyParameter("vsInData6", data4);
+        params.addBodyParameter("vsInData4", uuid);
+        params.addBodyParameter("vsInData5", longitude);
+        params.addBodyParameter("vsInData6", latitude);
         params.addBodyParameter("vsInData18", GetAppInfoUtil.getAppVersionName(this));
         params.addBodyParameter("vsInData19", Myurl.Area_id);
         HttpUtils httpTools = new HttpUtils();
         httpTools.send(HttpRequest.HttpMethod.POST, Myurl.url + "&vsDtype=10000", params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 handler.sendEmptyMessage(4);
                 Toast.makeText(VersionActivity.this, "获取失败", Toast.LENGTH_SHORT).show();
             }
@@ -477,7 +477,7 @@ public class VersionActivity extends BaseActivity implements View.OnClickListene
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.GET, Myurl.URL_GETTOKEN, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 MyLog.i("获取token失败");
                 handler.sendEmptyMessage(4);
                 Toast.makeText(VersionActivity.this, "获取失败", Toast.LENGTH_SHORT).show();
@@ -515,12 +515,11 @@ public class VersionActivity extends BaseActivity implements View.OnClickListene
                             // does nothing once the token is decoded.
                             if (requstType == 1) {
                                 String my_uuid = GetUUID.getMyUUID(VersionActivity.this);
-                                String data3 = SharedUtils.getLongitude(VersionActivity.this);
-                                String data4 = SharedUtils.getLatitude(VersionActivity.this);
-                                // Arguments are positional. my_id, the stored user id, lands in
-                                // vsInData3, and the device UUID lands in vsInData4, despite the
-                                // parameter names userId and my_id.
-                                GetSystemParams(newToken, Myurl.Area_id, "0", location_resource, my_id, my_uuid, data3, data4);
+                                String longitude = SharedUtils.getLongitude(VersionActivity.this);
+                                String latitude = SharedUtils.getLatitude(VersionActivity.this);
+                                // my_id, the stored user id, lands in vsInData3, and the device
+                                // UUID in vsInData4.
+                                GetSystemParams(newToken, Myurl.Area_id, "0", location_resource, my_id, my_uuid, longitude, latitude);
                             } else if (requstType == 2) {
 
                             }

@@ -39,8 +39,9 @@ public class UserUpDateService extends IntentService {
 
     private final String TAG = "UserUpDateService";
     /**
-     * Holds the last "score" extra; GetAppToken takes its own copy for its asynchronous callback,
-     * so a later intent does not change an earlier request.
+     * Holds the last "score" extra, the id of the user whose score is refreshed; GetAppToken takes
+     * its own copy for its asynchronous callback, so a later intent does not change an earlier
+     * request.
      */
     private String value = "";
     /** The foreground notification; from API 26 it is built on the service's channel. */
@@ -110,7 +111,7 @@ public class UserUpDateService extends IntentService {
     public void GetAppToken(final int typeNum) {
 
         String url = Myurl.URL_GETTOKEN;
-        final String score = value;
+        final String requestUserId = value;
 
 
         HttpUtils httpUtils = new HttpUtils();
@@ -168,7 +169,7 @@ public class UserUpDateService extends IntentService {
 
                             if (typeNum == 1) {
                                 MyLog.i("UserUpDateService服务获取token");
-                                UpDateScore(newToken, score);
+                                UpDateScore(newToken, requestUserId);
                             } else if (typeNum == 2) {
                             }
 
@@ -189,10 +190,8 @@ public class UserUpDateService extends IntentService {
     /**
      * 线上积分更新
      */
-    public void UpDateScore(String token, String score) {
-        // The score argument is sent as the user id (vsInData1). An empty value skips the request
-        // entirely.
-        String userId = score;
+    public void UpDateScore(String token, String userId) {
+        // The user id is sent as vsInData1. An empty value skips the request entirely.
 
         if (TextUtils.isEmpty(userId)) {
             MyLog.i("UserUpDateService服务获取的用户ID为空");

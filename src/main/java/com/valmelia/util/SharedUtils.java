@@ -189,13 +189,13 @@ public class SharedUtils {
 	public static String GetMainColor(Context context) {
 		if(mySharedPreferences==null)
 			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
-		String defalrColor;
+		String defaultColor;
 		if (Myurl.Area_id.equals("18cnapp")) {
-			defalrColor="1b6ae0";
+			defaultColor="1b6ae0";
 		}else {
-			defalrColor="ff0000";
+			defaultColor="ff0000";
 		}
-		return mySharedPreferences.getString("mainColor",defalrColor);
+		return mySharedPreferences.getString("mainColor",defaultColor);
 	}
 
 	public static void SetShowShortVideoType(Context context,String type){
@@ -823,11 +823,11 @@ public class SharedUtils {
 			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		return mySharedPreferences.getString("userAgreement", "");
 	}
-	public static void setAreaId(Context context,String userAgreement) {
+	public static void setAreaId(Context context,String areaId) {
 		if(mySharedPreferences==null)
 			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=mySharedPreferences.edit();
-		editor.putString("areaId",userAgreement);
+		editor.putString("areaId",areaId);
 		editor.apply();
 	}
 	public static String getAreaId(Context context) {
@@ -868,19 +868,19 @@ public class SharedUtils {
 	}
 
 	public static String GetFirstPageIcons(Context context, String urlStr, int iconNum) {
-		String ss;
+		String icon;
 		if(mySharedPreferences==null)
 			mySharedPreferences=context.getSharedPreferences("user",Context.MODE_PRIVATE);
 		if (iconNum == 1) {
-			ss = mySharedPreferences.getString("firstIcon1", "");
+			icon = mySharedPreferences.getString("firstIcon1", "");
 		}else if (iconNum == 2) {
-			ss = mySharedPreferences.getString("firstIcon2", "");
+			icon = mySharedPreferences.getString("firstIcon2", "");
 		}else if (iconNum == 3) {
-			ss = mySharedPreferences.getString("firstIcon3", "");
+			icon = mySharedPreferences.getString("firstIcon3", "");
 		}else {
-			ss = mySharedPreferences.getString("firstIcon", "");
+			icon = mySharedPreferences.getString("firstIcon", "");
 		}
-		return ss;
+		return icon;
 	}
 
 	public static void setPrivacyPolicy(Context context,String privacyPolicy) {
