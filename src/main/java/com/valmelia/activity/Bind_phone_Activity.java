@@ -85,14 +85,13 @@ public class Bind_phone_Activity extends BaseActivity implements
 	String phone_num = "";
 	private int[] nums = new int[4];
 	private String data="";
-	@SuppressWarnings("static-access")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
 				WindowManager.LayoutParams.FLAG_SECURE);
 		setContentView(R.layout.activity_bindphone);
-		preferences = getSharedPreferences("user", this.MODE_PRIVATE);
+		preferences = getSharedPreferences("user", MODE_PRIVATE);
 		Intent it = getIntent();
 		isSan = it.getStringExtra("isSan");
 		if (TextUtils.isEmpty(isSan)) {

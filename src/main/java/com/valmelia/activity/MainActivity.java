@@ -444,8 +444,8 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
         lonStr = SharedUtils.getLongitude(this);
         latStr = SharedUtils.getLatitude(this);
         if (!TextUtils.isEmpty(lonStr) && !TextUtils.isEmpty(latStr)) {
-            Float lng = Float.parseFloat(lonStr);
-            Float lat = Float.parseFloat(latStr);
+            float lng = Float.parseFloat(lonStr);
+            float lat = Float.parseFloat(latStr);
             lp = new LatLonPoint(lat, lng);
         }
         Intent it = getIntent();
@@ -686,7 +686,6 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
      * 显示是否更新的弹出框
      */
     private void showUpdateDialog() {
-        if (this == null) return;
         RxPermissions rxPermissions = new RxPermissions(MainActivity.this);
         rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(aBoolean -> {

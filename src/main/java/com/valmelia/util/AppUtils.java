@@ -27,7 +27,7 @@ public class AppUtils {
 				.putExtra("creatType", creatType)
 				.putExtra("keyword", keyword)
 				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			ShortcutInfo info = new ShortcutInfo.Builder(context, "desk_" + keyword.hashCode())
 					.setShortLabel(title)
 					.setIcon(Icon.createWithResource(context, R.drawable.mylogo))

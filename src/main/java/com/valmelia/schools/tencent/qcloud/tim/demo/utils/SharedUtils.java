@@ -33,15 +33,13 @@ public class SharedUtils {
      * 返回当前获取到用户手机号码
      */
     public static String getUserPhone(Context context) {
-        String phone = "";
         if (mySharedPreferences == null) {
             mySharedPreferences = context.getSharedPreferences(Contact.SHARE_USER, Context.MODE_PRIVATE);
         }
         String po = mySharedPreferences.getString("uph", "");
         // The stored value is passed through XorUtil.encryptAsFix byte-wise and turned back into a
         // String with the platform default charset.
-        phone = TextUtils.isEmpty(po) ? "" : new String(XorUtil.encryptAsFix(po.getBytes()));
-        return phone;
+        return TextUtils.isEmpty(po) ? "" : new String(XorUtil.encryptAsFix(po.getBytes()));
     }
 
     /**
